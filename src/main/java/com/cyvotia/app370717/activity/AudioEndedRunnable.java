@@ -1,0 +1,21 @@
+package com.cyvotia.app370717.activity;
+
+import android.view.View;
+
+final class AudioEndedRunnable implements Runnable {
+    private AudioProgressListener listener;
+
+
+    AudioEndedRunnable(AudioProgressListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public final void run() {
+        // Runs on onResumed; shows pause so the control reads as playing again.
+        listener.progressBar.setVisibility(View.GONE);
+        listener.playImage.setVisibility(View.GONE);
+        listener.pauseImage.setVisibility(View.VISIBLE);
+    }
+}

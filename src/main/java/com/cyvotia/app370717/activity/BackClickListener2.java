@@ -1,0 +1,21 @@
+package com.cyvotia.app370717.activity;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+    private WebViewActivity activity;
+
+
+    BackClickListener2(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing when the audio bar is not shown.
+        if (activity.audioBarShown) {
+            activity.hideAudioBar();
+        }
+    }
+}

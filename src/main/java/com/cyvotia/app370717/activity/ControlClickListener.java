@@ -1,0 +1,21 @@
+package com.cyvotia.app370717.activity;
+
+import android.view.View;
+
+final class ControlClickListener implements View.OnClickListener {
+    private WebViewActivity activity;
+
+
+    ControlClickListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Stops playback only while the audio bar is shown; otherwise the click does nothing.
+        if (activity.audioBarShown) {
+            activity.audioPlayer.stop();
+        }
+    }
+}

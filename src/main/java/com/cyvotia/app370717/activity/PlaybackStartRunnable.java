@@ -1,0 +1,21 @@
+package com.cyvotia.app370717.activity;
+
+import com.cyvotia.app370717.R;
+
+final class PlaybackStartRunnable implements Runnable {
+
+    private VideoProgressListener owner;
+
+    PlaybackStartRunnable(VideoProgressListener player) {
+        owner = player;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.dialog.dismiss();
+        owner.owner.activity.videoView.start();
+        owner.owner.activity.showControls();
+        owner.owner.activity.scheduleHide();
+        owner.owner.activity.playButton.setImageResource(R.drawable.pause_icon);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app370717.activity;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+/**
+ * Starts the progress thread once the video is prepared.
+ */
+final class PreparedListener implements MediaPlayer.OnPreparedListener {
+    final VideoViewActivityNew activity;
+    final SeekBar seekBar;
+    final ProgressDialog dialog;
+
+    PreparedListener(VideoViewActivityNew vvan, SeekBar sk, ProgressDialog pd) {
+        activity = vvan;
+        seekBar = sk;
+        dialog = pd;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        activity.player = new VideoProgressListener(this, activity.videoView);
+        activity.player.start();
+    }
+}

@@ -1,0 +1,147 @@
+package com.cyvotia.app370717.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app370717.AppComponents;
+import com.cyvotia.app370717.R;
+import com.cyvotia.app370717.error.ErrorReporter;
+import com.cyvotia.app370717.history.HistoryEntry;
+import com.cyvotia.app370717.log.AppLogger;
+import com.cyvotia.app370717.login.LoginActivity;
+import com.cyvotia.app370717.util.StringUtils;
+
+/**
+ * Displays a splash screen while doing some other work. Once that work is done,
+ * switches to the login or main Activity
+ */
+public class SplashActivity extends BaseActivity {
+    boolean minDelayDone = false;
+    long startTime;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset on every creation so a recreated activity waits for the minimum delay again.
+        minDelayDone = false;
+
+        try {
+
+            // set up pointers to all the top-level app components
+            AppComponents.getInstance().getSessionManager().init(this);
+            // The config manager must be set up here, because the build config and properties read
+            // below come from it.
+            AppComponents.getInstance().getConfigManager().init(this);
+            AppComponents.getInstance().getHistoryManager().init((Context) this);
+            AppComponents.getInstance().getCacheManager().init(this);
+            AppComponents.getInstance().getImageManager().init(this);
+            AppComponents.getInstance().getNetworkManager().init(this);
+            AppComponents.getInstance().getFeedManager().init(this);
+
+            AppLogger.getInstance().log("Splash Activity Starting");
+
+            // Disable window animation
+            getWindow().setWindowAnimations(0);
+
+            // only wait on the splash screen when this setting is present
+            if (!StringUtils.isNullString(AppComponents.getInstance().getConfigManager().getBuildConfig().getSplashSetting())) {
+                setContentView(R.layout.splash_screen);
+
+                // The start time is taken before the feed load begins, so the minimum delay in
+                // handleMessage counts from here.
+                startTime = System.currentTimeMillis();
+
+                // Upper bound for the wait thread; defaults to 5000 ms.
+                final int maxWaitMs = AppComponents.getInstance()
+                .getConfigManager().getProperties().getInt("splash.max.ms", 5000);
+
+                // use the last history entry if it's there, otherwise fall back to the
+                // default feed of the build config
+                final HistoryEntry last = AppComponents.getInstance()
+                .getHistoryManager().getLastEntry();
+                
+                // With no history entry, the build config must supply a default feed.
+                final String feedId = (last != null) ? last.key : AppComponents.getInstance().getConfigManager().getBuildConfig().getDefaultFeed().getKey();
+                final SplashCallback splashCallback = new SplashCallback(this);
+                AppComponents.getInstance().getFeedManager().getLoader().load(feedId, splashCallback);
+
+                final SplashWaitThread newThread = new SplashWaitThread(this, maxWaitMs,
+                        splashCallback);
+
+                // Daemon, so a pending wait never keeps the process alive.
+                newThread.setDaemon(true);
+                newThread.start();
+            } else {
+                // go straight to the next screen
+                goToMain();
+            }
+        } catch (Exception e) {
+            // Any startup failure skips the splash and moves on rather than stalling here.
+            ErrorReporter.report(e);
+            goToMain();
+        }
+    }
+
+    /**
+     * The target gets FLAG_ACTIVITY_NO_ANIMATION, and overridePendingTransition(0, 0) after finish
+     * removes the exit animation, so the switch shows no transition.
+     */
+    final void goToMain() {
+
+        AppLogger.getInstance().log("Splash screen going to main...");
+
+        // Check if we require login, if so show login screen. If not show main
+        // screen
+        if (AppComponents.getInstance().getConfigManager().getBuildConfig().isLoginRequired()) {
+
+            // Holds the login URL, passed to LoginActivity under the URL extra.
+            String appName = AppComponents.getInstance().getConfigManager().getBuildConfig()
+            .getLoginUrl();
+
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.putExtra("com.cyvotia.app370717.UiExtra.URL", appName);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            this.startActivity(loginIntent);
+
+            finish();
+            overridePendingTransition(0, 0);
+        } else {
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            this.startActivity(mainIntent);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    protected final void handleMessage(final Message msg) {
+        if (msg.what == 10001) {
+            try {
+                minDelayDone = true;
+                final int minWaitMs = AppComponents.getInstance()
+                .getConfigManager().getProperties().getInt("splash.min.ms", 3000);
+                // The splash stays up at least minWaitMs (default 3000); for example, 1200 ms
+                // elapsed means sleeping another 1800 ms.
+                final long elapsedMs = System.currentTimeMillis() - startTime;
+                if (elapsedMs < minWaitMs) {
+                    try {
+                        Thread.sleep(minWaitMs - elapsedMs);
+                        // an interruption just ends the wait early
+                    } catch (final InterruptedException e) {
+                    }
+                }
+            } catch (Exception e) {
+                ErrorReporter.report(e);
+
+            } finally {
+                // Runs even when the config read fails, so message 10001 always leaves the splash.
+                goToMain(); // always leave the splash screen
+            }
+        }
+
+    }
+
+}

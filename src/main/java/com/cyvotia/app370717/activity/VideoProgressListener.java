@@ -1,0 +1,41 @@
+package com.cyvotia.app370717.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app370717.lifecycle.EventModule;
+import com.cyvotia.app370717.media.video.VideoProgressThread;
+
+final class VideoProgressListener extends VideoProgressThread {
+
+    final PreparedListener owner;
+
+    VideoProgressListener(PreparedListener vsc, VideoView view) {
+        super(view);
+        owner = vsc;
+    }
+
+    @Override
+    public final void onProgress(float percent) {
+        int value = (int) (owner.seekBar.getMax() * percent);
+
+        owner.seekBar.setProgress(value);
+    }
+
+    @Override
+    public final void onBufferUpdate(float buffer) {
+        EventModule.getEventLogger().debug("Video buffer at " + buffer);
+
+        if (!owner.activity.bufferReady &&
+                (owner.activity.bufferPercent <= 0 || buffer > 10)) {
+            owner.activity.markBufferReady();
+            owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
+        }
+        else {
+            float percent = buffer / 10 * 100;
+            owner.activity.runOnUiThread(new BufferMessageRunnable(this, percent));
+        }
+
+        int value = (int) (owner.seekBar.getMax() * (buffer / 100));
+        owner.seekBar.setSecondaryProgress(value);
+    }
+}

@@ -1,0 +1,70 @@
+package com.cyvotia.app370717.ads.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app370717.AppManager;
+import com.cyvotia.app370717.ads.AdListener;
+import com.cyvotia.app370717.ads.AdProvider;
+import com.cyvotia.app370717.config.AppConfig;
+import com.cyvotia.app370717.util.DensityUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+/**
+ * Builds an MMAdView from config values and bound to the app's ad tag.
+ */
+public final class MillennialAdProvider implements AdProvider {
+	@Override
+	public final View createView(Activity context) {
+        MillennialAdConfig adConfig = new MillennialAdConfig();
+
+		AppConfig config = AppManager.getInstance().getConfigModule().getConfigStore();
+		String millennialType = config.getString("ads.millennial.type", "MMBannerAdTop");
+		// Height defaults to 53 when "ads.raw.height" is absent, and the type defaults to
+		// "MMBannerAdTop".
+		int adheight = config.getInt("ads.raw.height", 53);
+        String appid = AppManager.getInstance().getConfigModule().getConfig().getAdTag();
+
+        // The ad tag goes in the adType slot and the configured type name in adName. MMAdView
+        // receives them in that order.
+        adConfig.setAdType(appid);
+		adConfig.setAdName(millennialType);
+		adConfig.markReady();
+
+		Hashtable adMetaValues = new Hashtable();
+
+		// Width comes from the display metrics and height from config. Both pass through dpToPx
+		// and are sent as strings.
+		int adWidth = AppManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels;
+		adMetaValues.put(
+				"width",
+				String.valueOf(DensityUtils.dpToPx(adWidth)));
+
+		adMetaValues.put(
+				"height",
+				String.valueOf(DensityUtils.dpToPx(adheight)));
+
+		adConfig.setParams(adMetaValues);
+		
+		return new MMAdView(
+				context,
+                adConfig.getAdType(),
+                adConfig.getAdName(),
+                adConfig.getRefreshInterval(),
+                adConfig.getReady(),
+                adConfig.getParams());
+	}
+	
+	@Override
+	public final void bindView(View view, AdListener listener) {
+		((MMAdView)view).callForAd();
+
+		// The listener is told the ad loaded as soon as callForAd returns.
+		if (listener != null) {
+			listener.onAdLoaded();
+		}
+	}
+
+}

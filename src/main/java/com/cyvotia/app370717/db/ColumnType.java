@@ -1,0 +1,9 @@
+package com.cyvotia.app370717.db;
+
+public enum ColumnType {
+
+	string,
+	integer,
+	bool;
+	
+}

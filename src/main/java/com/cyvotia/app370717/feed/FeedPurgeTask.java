@@ -1,0 +1,33 @@
+package com.cyvotia.app370717.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app370717.AppManager;
+import com.cyvotia.app370717.error.ErrorReporter;
+
+import java.sql.SQLException;
+
+/**
+ * Expects a Context as the first argument and keeps at most max.entries entities, 100 by default.
+ * Database errors are reported, and the task still finishes with null.
+ */
+public final class FeedPurgeTask extends AsyncTask {
+
+	@Override
+	protected final Object doInBackground(Object[] args) {
+		return purgeOldEntries((Context[]) args);
+	}
+
+	private static Void purgeOldEntries(Context... args) {
+		try {
+			EntityPruner helper = new EntityPruner(args[0]);
+			int maxEntries = AppManager.getInstance().getConfigService().getProperties()
+					.getInt("max.entries", 100);
+			helper.pruneEntities(maxEntries);
+		} catch (SQLException e) {
+			ErrorReporter.report(e);
+		}
+		return null;
+	}
+}

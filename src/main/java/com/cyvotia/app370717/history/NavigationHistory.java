@@ -1,0 +1,41 @@
+package com.cyvotia.app370717.history;
+
+import java.util.Stack;
+
+public final class NavigationHistory {
+    private HistoryEntry current;
+    /**
+     * Upper bound on the stacked entries plus the current one.
+     */
+    private int capacity = 10;
+    private final HistoryEntry sentinel = new HistoryEntry();
+    private Stack<HistoryEntry> stack = new Stack<HistoryEntry>();
+    
+    public final HistoryEntry push(String key, String label, int index) {
+        // Drops the oldest stacked entries first. With capacity 10, a push leaves at most 9
+        // stacked plus the new current.
+        while ((stack.size() + (current == null ? 0 : 1)) >= capacity) {
+            stack.remove(stack.firstElement());
+        }
+        HistoryEntry e = new HistoryEntry();
+        e.key = key;
+        e.index = index;
+        e.label = label;
+        if (current != null) {
+            stack.add(current);
+        }
+        current = e;
+        return e;
+    }
+
+    public final HistoryEntry pop() {
+        // With nothing stacked, current stays unchanged and null is returned. Otherwise current is
+        // discarded and replaced by the previous entry.
+        if (stack.size() == 0) {
+            return null;
+        }
+        current = stack.pop();
+        return current;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app370717.lifecycle;
+
+public enum ConnectionState {
+	CONNECTED,	AIRPLANE_MODE;
+}

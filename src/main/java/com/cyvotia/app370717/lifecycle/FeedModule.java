@@ -1,0 +1,58 @@
+package com.cyvotia.app370717.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app370717.config.AppConfig;
+import com.cyvotia.app370717.db.DatabaseFeedRepository;
+import com.cyvotia.app370717.download.Downloader;
+import com.cyvotia.app370717.download.FallbackDownloader;
+import com.cyvotia.app370717.download.HttpDownloader;
+import com.cyvotia.app370717.download.UrlDownloader;
+import com.cyvotia.app370717.feed.FeedRepository;
+import com.cyvotia.app370717.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app370717.feed.parser.FeedParser;
+
+import java.io.IOException;
+
+public final class FeedModule extends LifecycleModule {
+	private FeedRepository  feedStore;
+	private DefaultFeedLoader feedManager;
+
+	private Downloader  feedCache;
+
+	public FeedModule() {
+	}
+
+	@Override
+	protected final boolean load(Context context) {
+		HttpDownloader httpFetcher = new HttpDownloader(context);
+		UrlDownloader urlFetcher = new UrlDownloader(context);
+		httpFetcher.setMaxBytes(AppConfig.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L /*5MB*/));
+		urlFetcher.setMaxBytes(httpFetcher.getMaxBytes());
+
+		this.feedCache = new FallbackDownloader(httpFetcher, urlFetcher);
+		this.feedCache.init(context);
+
+		this.feedManager = new DefaultFeedLoader(new FeedParser(), this.feedCache);
+		this.feedStore = new DatabaseFeedRepository(context);
+
+		return true;
+	}
+
+	public final FeedRepository getFeedStore() {
+		return this.feedStore;
+	}
+
+	public final DefaultFeedLoader getFeedManager() {
+		return this.feedManager;
+	}
+
+	@Override
+	protected final void release(Context context) throws IOException {
+		if (this.feedCache != null) {
+			this.feedCache.release(context);
+		}
+
+		super.release(context);
+	}
+}

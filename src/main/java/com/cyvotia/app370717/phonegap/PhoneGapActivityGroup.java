@@ -1,0 +1,22 @@
+package com.cyvotia.app370717.phonegap;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+public class PhoneGapActivityGroup extends ActivityGroup {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent viewSectionListIntent = new Intent(this, PhoneGapActivity.class);
+
+        // Forwards the launch extras, such as the section title, to the hosted PhoneGapActivity.
+        viewSectionListIntent.putExtras(getIntent().getExtras());
+        Window window = getLocalActivityManager().startActivity("PhoneGapActivity", viewSectionListIntent
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+
+        // The embedded activity's window becomes this group's entire content.
+        setContentView(window.getDecorView());
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvotia.app370717.section;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app370717.AppManager;
+import com.cyvotia.app370717.R;
+import com.cyvotia.app370717.activity.BaseActivity;
+import com.cyvotia.app370717.config.ModuleConfig;
+import com.cyvotia.app370717.lifecycle.ViewRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionClickListener implements AdapterView.OnItemClickListener {
+
+	private View drawerView;
+	
+	public SectionClickListener(Activity activity, View drawerView) {
+		super();
+		this.activity = activity;
+		// Must match SectionAdapter's list order, because the clicked position is looked up in
+		// this separate copy.
+		this.sections = new ArrayList(AppManager.getInstance().getConfigManager().getConfig().getModules().values());
+		this.drawerView = drawerView;
+	}
+
+	protected Activity activity;
+	private List sections;
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Close the sliding drawer and hide the drawer view, when present, before navigating.
+		SlidingDrawer drawer = (SlidingDrawer)activity.findViewById(R.id.slider);
+		if(drawer!=null){
+			drawer.close();	
+		}
+		if(drawerView != null){
+			AppManager.getInstance().getDrawerAnimator().hide(drawerView, null);
+        }
+		ModuleConfig section = (ModuleConfig)sections.get(position);
+		onSectionSelected(section,position);
+	}
+
+	/**
+	 * Subclasses may override navigation; the default requires the activity to be a BaseActivity.
+	 */
+	protected void onSectionSelected(ModuleConfig section, int position) {
+		AppManager.getInstance().getViewRegistry();
+		int viewId = ViewRegistry.getViewId(section.getType());
+		AppManager.getInstance().getSectionNavigator().openSection((BaseActivity)activity,section.getUrl(), section.getName(), viewId);
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app370717.session;
+
+public interface SessionSender {
+
+    boolean send();
+
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app370717.ui;
+
+public abstract class OnSizeChangeListener {
+}

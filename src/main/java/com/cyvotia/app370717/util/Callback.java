@@ -1,0 +1,8 @@
+package com.cyvotia.app370717.util;
+
+/**
+ * Declares no methods.
+ */
+public interface Callback {
+
+}
