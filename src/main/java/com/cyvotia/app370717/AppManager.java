@@ -117,6 +117,7 @@ public final class AppManager implements Lifecycle {
 	public final NetworkStateModule getNetworkStateModule() { return (NetworkStateModule) getComponent(networkStateModuleId); }
 	public final DatabaseModule getDatabaseModule() { return (DatabaseModule) getComponent(databaseModuleId); }
 	public final FeedModule getFeedModule() { return (FeedModule) getComponent(feedModuleId); }
+	public final SessionModule getSessionModule() { return (SessionModule) getComponent(sessionModuleId); }
 
 
 
@@ -154,14 +155,14 @@ public final class AppManager implements Lifecycle {
 			try{
 				Lifecycle component = (Lifecycle) i.next();
 				if (component.isEnabled()) {
-					EventModule.getEventLogger().log("Creating " + component.getClass().getSimpleName());
+					EventModule.getEventLogger().info("Creating " + component.getClass().getSimpleName());
 					component.initialize(context);
 				}
 			}catch(Exception e){
 				ErrorReporter.report(e);
 			}
 		}
-		EventModule.getEventLogger().log("System Manager Created");
+		EventModule.getEventLogger().info("System Manager Created");
 	}
 
 	@Override
@@ -173,7 +174,7 @@ public final class AppManager implements Lifecycle {
 			try{
 				Lifecycle component = (Lifecycle) i.next();
 				if (component.isEnabled()) {
-					EventModule.getEventLogger().log("Destroying " + component.getClass().getSimpleName());
+					EventModule.getEventLogger().info("Destroying " + component.getClass().getSimpleName());
 					component.destroy(context);
 				}
 			}catch(Exception e){
@@ -185,7 +186,7 @@ public final class AppManager implements Lifecycle {
 		componentsById.clear();
 		startOrder.clear();
 		initialized = false;
-		EventModule.getEventLogger().log("System Manager Destroyed");
+		EventModule.getEventLogger().info("System Manager Destroyed");
 	}
 
 

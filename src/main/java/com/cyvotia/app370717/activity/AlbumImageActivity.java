@@ -43,7 +43,7 @@ public class AlbumImageActivity extends BaseActivity {
 		String captionText = getIntent().getExtras().getString("caption");
 
         if (imageController != null) {
-            EventModule.getEventLogger().log("Disposing image");
+            EventModule.getEventLogger().info("Disposing image");
             ImageLoadHandler.recycleBitmap();
         }
 		imageController = new ImageLoadHandler(flipper, preview, caption, url, captionText);
@@ -75,7 +75,7 @@ public class AlbumImageActivity extends BaseActivity {
         // recycleBitmap is static, so the bitmap is recycled whichever controller instance exists.
         // It runs before super.onDestroy().
         if (imageController != null) {
-            EventModule.getEventLogger().log("Disposing image");
+            EventModule.getEventLogger().info("Disposing image");
             ImageLoadHandler.recycleBitmap();
         }
 

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
             AppManager.getInstance().getDatabaseModule().initialize(this);
 
 			AppData appData = AppManager.getInstance().getConfigModule().getConfig();
-			appData.getHeaderStyle().apply(this, appData.getDisplayName());
+			appData.getHeaderStyle().applyTitle(this, appData.getDisplayName());
 
 			LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 			View slideText = findViewById(R.id.slider_text);

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyvotia.app370717.AppComponents;
+import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.error.ErrorReporter;
 import com.cyvotia.app370717.history.HistoryEntry;
-import com.cyvotia.app370717.log.AppLogger;
+import com.cyvotia.app370717.lifecycle.EventModule;
 import com.cyvotia.app370717.login.LoginActivity;
 import com.cyvotia.app370717.util.StringUtils;
 
@@ -30,23 +30,23 @@ public class SplashActivity extends BaseActivity {
         try {
 
             // set up pointers to all the top-level app components
-            AppComponents.getInstance().getSessionManager().init(this);
+            AppManager.getInstance().getSessionModule().initialize(this);
             // The config manager must be set up here, because the build config and properties read
             // below come from it.
-            AppComponents.getInstance().getConfigManager().init(this);
-            AppComponents.getInstance().getHistoryManager().init((Context) this);
-            AppComponents.getInstance().getCacheManager().init(this);
-            AppComponents.getInstance().getImageManager().init(this);
-            AppComponents.getInstance().getNetworkManager().init(this);
-            AppComponents.getInstance().getFeedManager().init(this);
+            AppManager.getInstance().getConfigModule().initialize(this);
+            AppManager.getInstance().getNavigationModule().initialize((Context) this);
+            AppManager.getInstance().getApiLevelModule().initialize(this);
+            AppManager.getInstance().getImageCacheModule().initialize(this);
+            AppManager.getInstance().getNetworkStateModule().initialize(this);
+            AppManager.getInstance().getFeedModule().initialize(this);
 
-            AppLogger.getInstance().log("Splash Activity Starting");
+            EventModule.getEventLogger().info("Splash Activity Starting");
 
             // Disable window animation
             getWindow().setWindowAnimations(0);
 
             // only wait on the splash screen when this setting is present
-            if (!StringUtils.isNullString(AppComponents.getInstance().getConfigManager().getBuildConfig().getSplashSetting())) {
+            if (!StringUtils.isNullString(AppManager.getInstance().getConfigModule().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 // The start time is taken before the feed load begins, so the minimum delay in
@@ -54,18 +54,18 @@ public class SplashActivity extends BaseActivity {
                 startTime = System.currentTimeMillis();
 
                 // Upper bound for the wait thread; defaults to 5000 ms.
-                final int maxWaitMs = AppComponents.getInstance()
-                .getConfigManager().getProperties().getInt("splash.max.ms", 5000);
+                final int maxWaitMs = AppManager.getInstance()
+                .getConfigModule().getConfigStore().getInt("splash.max.ms", 5000);
 
                 // use the last history entry if it's there, otherwise fall back to the
                 // default feed of the build config
-                final HistoryEntry last = AppComponents.getInstance()
-                .getHistoryManager().getLastEntry();
+                final HistoryEntry last = AppManager.getInstance()
+                .getNavigationModule().getLastAd();
                 
                 // With no history entry, the build config must supply a default feed.
-                final String feedId = (last != null) ? last.key : AppComponents.getInstance().getConfigManager().getBuildConfig().getDefaultFeed().getKey();
+                final String feedId = (last != null) ? last.key : AppManager.getInstance().getConfigModule().getConfig().getFirstModule().getUrl();
                 final SplashCallback splashCallback = new SplashCallback(this);
-                AppComponents.getInstance().getFeedManager().getLoader().load(feedId, splashCallback);
+                AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(feedId, splashCallback);
 
                 final SplashWaitThread newThread = new SplashWaitThread(this, maxWaitMs,
                         splashCallback);
@@ -90,14 +90,14 @@ public class SplashActivity extends BaseActivity {
      */
     final void goToMain() {
 
-        AppLogger.getInstance().log("Splash screen going to main...");
+        EventModule.getEventLogger().info("Splash screen going to main...");
 
         // Check if we require login, if so show login screen. If not show main
         // screen
-        if (AppComponents.getInstance().getConfigManager().getBuildConfig().isLoginRequired()) {
+        if (AppManager.getInstance().getConfigModule().getConfig().getLoginEnabled()) {
 
             // Holds the login URL, passed to LoginActivity under the URL extra.
-            String appName = AppComponents.getInstance().getConfigManager().getBuildConfig()
+            String appName = AppManager.getInstance().getConfigModule().getConfig()
             .getLoginUrl();
 
             Intent loginIntent = new Intent(this, LoginActivity.class);
@@ -121,8 +121,8 @@ public class SplashActivity extends BaseActivity {
         if (msg.what == 10001) {
             try {
                 minDelayDone = true;
-                final int minWaitMs = AppComponents.getInstance()
-                .getConfigManager().getProperties().getInt("splash.min.ms", 3000);
+                final int minWaitMs = AppManager.getInstance()
+                .getConfigModule().getConfigStore().getInt("splash.min.ms", 3000);
                 // The splash stays up at least minWaitMs (default 3000); for example, 1200 ms
                 // elapsed means sleeping another 1800 ms.
                 final long elapsedMs = System.currentTimeMillis() - startTime;

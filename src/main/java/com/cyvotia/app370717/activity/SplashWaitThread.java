@@ -35,7 +35,7 @@ final class SplashWaitThread extends Thread {
 
         if (!activity.minDelayDone) {
             // still waiting after the minimum duration: cancel and go to the main screen
-            AppManager.getInstance().getStartupManager().getLoader().cancel();
+            AppManager.getInstance().getFeedModule().getFeedStore().clearAll();
             // Marks the shared callback as cancelled before moving on to the main screen.
             flag.cancelled = true;
             activity.goToMain();

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.cyvotia.app370717.AppComponents;
+import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.media.video.VideoProgressThread;
 
@@ -66,7 +66,7 @@ public class VideoViewActivityNew extends BaseActivity {
 				new PlaybackListener(this));
 
 		// Read as a percentage from 0 to 100.
-		bufferPercent = AppComponents.getInstance().getConfigManager().getProperties()
+		bufferPercent = AppManager.getInstance().getConfigModule().getConfigStore()
 				.getFloat("video.buffer.percent");
 
 		// Set landscape on review screen

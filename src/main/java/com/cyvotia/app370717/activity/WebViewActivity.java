@@ -106,13 +106,13 @@ public class WebViewActivity extends BaseActivity {
 
             EventModule.getEventLogger().debug("Loading entry for URL " + entryUrl);
 
-            feedData = AppManager.getInstance().getFeedManager().getFeedCache().getFeed(url);
+            feedData = AppManager.getInstance().getFeedModule().getFeedStore().findFeedByUrl(url);
 
             // Bail if the feed URL is null
             if (url != null) {
                 // Load entry
-                entry = AppManager.getInstance().getFeedManager().getFeedCache().
-                        getEntry(feedData.getUrl(), entryUrl);
+                entry = AppManager.getInstance().getFeedModule().getFeedStore().
+                        findEntity(feedData.getUrl(), entryUrl);
             }
             else {
                 returnToMain();
@@ -136,18 +136,18 @@ public class WebViewActivity extends BaseActivity {
                 buf.append("<style>");
 
                 buf.append("#cyvotia-header-title {font-size:16pt;color:")
-                        .append(AppManager.getInstance().getConfigManager().getConfig()
-                                .getTheme().getTextColor())
+                        .append(AppManager.getInstance().getConfigModule().getConfig()
+                                .getHeaderStyle().getColorString())
                         .append("}");
 
                 buf.append("#cyvotia-header-author {font-size:12pt;color:")
-                        .append(AppManager.getInstance().getConfigManager().getConfig()
-                                .getTheme().getTextColor())
+                        .append(AppManager.getInstance().getConfigModule().getConfig()
+                                .getHeaderStyle().getColorString())
                         .append("}");
 
                 buf.append("#cyvotia-header-date {font-size:10pt;color:")
-                        .append(AppManager.getInstance().getConfigManager().getConfig()
-                                .getTheme().getTextColor())
+                        .append(AppManager.getInstance().getConfigModule().getConfig()
+                                .getHeaderStyle().getColorString())
                         .append("}");
                 buf.append("</style>");
 
@@ -298,8 +298,8 @@ public class WebViewActivity extends BaseActivity {
         }
 
         // Insert custom CSS or JS
-        ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfigManager().getConfig()
-                .getModuleConfigs().get(this.url);
+        ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfigModule().getConfig()
+                .getModules().get(this.url);
 
         if (config != null) {
             if (!StringUtils.isBlank(config.getCssSnippet())) {
@@ -315,11 +315,11 @@ public class WebViewActivity extends BaseActivity {
         fullHtml.append(html);
 
         LinearLayout wrap = (LinearLayout) findViewById(R.id.web_ad_marker);
-        if (AppManager.getInstance().getAdManager().isEnabled()) {
+        if (AppManager.getInstance().getAdModule().isEnabled()) {
             // Create the ad view and load an ad into it
-            adView = AppManager.getInstance().getAdManager().createAdView(this);
+            adView = AppManager.getInstance().getAdModule().createAdView(this);
             ViewAddListener callback = new ViewAddListener(this, wrap);
-            AppManager.getInstance().getAdManager().loadAd(adView, callback);
+            AppManager.getInstance().getAdModule().loadAd(adView, callback);
         }
 
         webView.loadDataWithBaseURL(feed.getBaseUrl(), fullHtml.toString(), "text/html", "utf-8", null);
@@ -400,7 +400,7 @@ public class WebViewActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.mnu_share:
-                String appName = AppManager.getInstance().getConfigManager().getConfig().getAppName();
+                String appName = AppManager.getInstance().getConfigModule().getConfig().getDisplayName();
 
                 i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");

@@ -24,10 +24,10 @@ public final class ThumbnailAdapter extends AbstractFeedAdapter {
         super(context, safeResultCallback);
         // The width and height default to 64 when the settings leave them unset. They are then
         // scaled by screen density below.
-        thumbWidth = AppManager.getInstance().getConfigModule().getSettings().getInt("image.thumbnail.width", 64);
-        thumbHeight = AppManager.getInstance().getConfigModule().getSettings().getInt("image.thumbnail.height", 64);
+        thumbWidth = AppManager.getInstance().getConfigModule().getConfigStore().getInt("image.thumbnail.width", 64);
+        thumbHeight = AppManager.getInstance().getConfigModule().getConfigStore().getInt("image.thumbnail.height", 64);
 
-        float scale = AppManager.getInstance().getDeviceModule().getDisplayMetrics().density;
+        float scale = AppManager.getInstance().getDisplayModule().getMetrics().density;
         // scale the configured thumbnail size by the screen density
         thumbWidth *= scale;
         // Compound assignment casts the result back to int, which truncates. For example, 64 at

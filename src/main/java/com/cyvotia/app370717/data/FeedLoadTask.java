@@ -60,7 +60,7 @@ final class FeedLoadTask extends AsyncTask
             FeedResult result = null;
             feed = FeedStore.loadFeed(p[0], false);
             if ( feed == null ) {
-                if ( NetworkUtils.isConnected(context) ) {
+                if ( NetworkUtils.isNetworkAvailable(context) ) {
                     ResultCallback bridge = null;
                     if ( callback != null ) {
                         bridge = new TaskCallback(this);

@@ -56,8 +56,8 @@ public final class HttpDownloader extends AbstractDownloader {
 
         // Timeouts are in milliseconds. The default 10000 allows 10 seconds to connect and 10
         // seconds of waiting for data.
-        final int connectionTimeout = AppManager.getInstance().getConfigService().getConfig().getInt("net.connection.timeout", 10000);
-        final int dataTimeout = AppManager.getInstance().getConfigService().getConfig().getInt("net.data.timeout", 10000);
+        final int connectionTimeout = AppManager.getInstance().getConfigModule().getConfigStore().getInt("net.connection.timeout", 10000);
+        final int dataTimeout = AppManager.getInstance().getConfigModule().getConfigStore().getInt("net.data.timeout", 10000);
 
         final SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

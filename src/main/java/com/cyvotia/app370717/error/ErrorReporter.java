@@ -9,8 +9,8 @@ public final class ErrorReporter
 
     public static final void report(Throwable ex)
     {
-        if ( AppManager.getInstance().getErrorTracker() != null ) {
-            AppManager.getInstance().getErrorTracker().report(ex);
+        if ( AppManager.getInstance().getFlurryModule() != null ) {
+            AppManager.getInstance().getFlurryModule().reportError(ex);
         }
 
         Logger logger = EventModule.getEventLogger();

@@ -14,7 +14,7 @@ import com.cyvotia.app370717.error.ErrorReporter;
 import com.cyvotia.app370717.feed.components.Entity;
 import com.cyvotia.app370717.feed.components.Feed;
 import com.cyvotia.app370717.image.cache.ImageCacheRef;
-import com.cyvotia.app370717.logging.EventLogger;
+import com.cyvotia.app370717.lifecycle.EventModule;
 import com.cyvotia.app370717.ui.ViewHolder;
 import com.cyvotia.app370717.util.IntPair;
 import com.cyvotia.app370717.util.StringUtils;
@@ -98,7 +98,7 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 	 * Clearing the pending URLs lets the next getView request each missing image again.
 	 */
 	public final void reset() {
-		EventLogger.getInstance().info("Adapter reset");
+		EventModule.getEventLogger().info("Adapter reset");
 		if (this.pendingImageUrls != null) {
 			this.pendingImageUrls.clear();
 		}
@@ -149,10 +149,10 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 			iconUrl = ent.getImageUrl();
 		}
 		if (!StringUtils.isNullString(iconUrl)) {
-			EventLogger.getInstance().debug("Feed entry has image [" + iconUrl + "]");
+			EventModule.getEventLogger().debug("Feed entry has image [" + iconUrl + "]");
 			// get image from cache
 			ImageCacheRef imageRef = (ImageCacheRef) AppManager.getInstance()
-					.getImageService().getImageCache().get(iconUrl);
+					.getImageCacheModule().getImageCache().get(iconUrl);
 			boolean hasRef = false;
 			if (imageRef != null && imageRef.getDrawable() != null) {
 				// A recycled bitmap cannot be drawn. Dropping its URL from the pending set lets
@@ -169,7 +169,7 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 				// give 90, so the icon stays gone.
 				if (size.first + size.second < 100) {
 					hasRef = false;
-					EventLogger.getInstance().debug(
+					EventModule.getEventLogger().debug(
 							"image is too small [" + (size.first + size.second)
 									+ "], ");
 				}
@@ -186,16 +186,16 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 				// then.
 				if (imageRef != null
 						&& !this.pendingImageUrls.contains(iconUrl)) {
-					EventLogger.getInstance().debug(
+					EventModule.getEventLogger().debug(
 							"No image for [" + iconUrl + "], last result was ["
 									+ ResultCodes.lookupName(imageRef.getResultCode())
 									+ "]. Requesting...");
 					this.pendingImageUrls.add(iconUrl);
-					AppManager.getInstance().getImageService().getImageCache().request(
+					AppManager.getInstance().getImageCacheModule().getImageCache().request(
 							iconUrl, listener);
 				} else if (imageRef == null) {
 					// With no cache record nothing is requested, and the icon stays hidden.
-					EventLogger.getInstance()
+					EventModule.getEventLogger()
 							.warn("No cache record for ["
 									+ iconUrl
 									+ "].  This should not happen. Check the cache factory for this type.");
@@ -203,7 +203,7 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 			}
 
 		} else {
-			EventLogger.getInstance().debug("Feed entry has NO image");
+			EventModule.getEventLogger().debug("Feed entry has NO image");
 			holder.icon.setImageBitmap(null);
 			holder.icon.setVisibility(View.GONE);
 		}

@@ -43,10 +43,10 @@ public final class FeedAdapter extends AbstractFeedAdapter {
         holder.geoIcon = (ImageView) vw.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) vw.findViewById(R.id.entryMovieIcon);
 
-        holder.description.setTextColor(AppManager.getInstance().getConfigService().getAppData().getTheme()
-                .getTextColor());
-        holder.title.setTextColor(AppManager.getInstance().getConfigService().getAppData().getTheme()
-                .getTitleColor());
+        holder.description.setTextColor(AppManager.getInstance().getConfigModule().getConfig().getHeaderStyle()
+                .getRowDescColor());
+        holder.title.setTextColor(AppManager.getInstance().getConfigModule().getConfig().getHeaderStyle()
+                .getRowTitleColor());
         holder.pubDate.setTextColor(this.context.getResources().getColor(R.color.lightgray));
     }
 
@@ -60,7 +60,7 @@ public final class FeedAdapter extends AbstractFeedAdapter {
         String videoUrl = ent.getPlayableVideoUrl();
         String geo = ent.getGeoPointLat();
 
-        AppData appData = AppManager.getInstance().getConfigService().getAppData();
+        AppData appData = AppManager.getInstance().getConfigModule().getConfig();
 
         if (holder.movieIcon != null)
             if (!StringUtils.isNullString(videoUrl)) {
@@ -85,17 +85,17 @@ public final class FeedAdapter extends AbstractFeedAdapter {
             holder.title.setText(ent.getTitle());
             // Colours are read from the theme on each bind, so rows created earlier pick up the
             // current theme.
-            holder.title.setTextColor(appData.getTheme().getTitleColor());
+            holder.title.setTextColor(appData.getHeaderStyle().getRowTitleColor());
         }
         if (holder.description != null) {
             holder.description.setText(ent.getSummary());
-            holder.description.setTextColor(appData.getTheme().getTextColor());
+            holder.description.setTextColor(appData.getHeaderStyle().getRowDescColor());
         }
         // The author line is hidden when the name is empty.
         if (holder.authorName != null
                 && !StringUtils.isNullString(ent.getAuthorName())) {
             holder.authorName.setVisibility(View.VISIBLE);
-            holder.authorName.setTextColor(appData.getTheme().getTitleColor());
+            holder.authorName.setTextColor(appData.getHeaderStyle().getRowTitleColor());
             holder.authorName.setText(ent.getAuthorName());
         } else if (holder.authorName != null) {
             holder.authorName.setVisibility(View.GONE);

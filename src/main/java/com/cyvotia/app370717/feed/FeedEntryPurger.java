@@ -1,6 +1,6 @@
 package com.cyvotia.app370717.feed;
 
-import com.cyvotia.app370717.logging.EventLogger;
+import com.cyvotia.app370717.lifecycle.EventModule;
 import com.j256.ormlite.stmt.PreparedDelete;
 
 import java.sql.SQLException;
@@ -31,7 +31,7 @@ final class FeedEntryPurger implements Callable {
         int deleted = 0;
         for (Iterator i = this.urls.iterator(); i.hasNext();) {
             String url = (String) i.next();
-            EventLogger.getInstance().info("FeedEntryPurger purging entry " + url);
+            EventModule.getEventLogger().info("FeedEntryPurger purging entry " + url);
             // Link rows are deleted before the entity, so none is left naming an entity that is
             // already gone. entity_id holds the entity URL.
             this.helper.feedEntityDao.delete((PreparedDelete) this.helper.feedEntityDao.deleteBuilder().where().eq(

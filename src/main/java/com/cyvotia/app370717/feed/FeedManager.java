@@ -15,7 +15,7 @@ import com.cyvotia.app370717.feed.components.Feed;
 import com.cyvotia.app370717.feed.components.FeedEntity;
 import com.cyvotia.app370717.feed.display.FeedLoadCallback;
 import com.cyvotia.app370717.feed.loader.FeedResult;
-import com.cyvotia.app370717.logging.EventLogger;
+import com.cyvotia.app370717.lifecycle.EventModule;
 import com.cyvotia.app370717.loader.StringUrl;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -45,7 +45,7 @@ public final class FeedManager {
      */
     public final FeedLoadCallback loadFeed(BaseActivity activity,
             String url, String appId, boolean validateSource) {
-        EventLogger.getInstance().info("Loading feed [" + url + "]");
+        EventModule.getEventLogger().info("Loading feed [" + url + "]");
 
         TextView slider = (TextView) activity.findViewById(R.id.slider_text);
         slider.setText("Loading...");
@@ -60,14 +60,14 @@ public final class FeedManager {
         // is queued.
         if (this.currentLoader != null) {
             this.currentLoader.cancel();
-            AppManager.getInstance().getDownloadService().getLoaderQueue().cancelAll();
+            AppManager.getInstance().getFeedModule().getFeedStore().clearAll();
         }
-        AppManager.getInstance().getViewController().showView(
+        AppManager.getInstance().getViewFlipperModule().showView(
                 R.id.loaderview);
         this.currentLoader = new FeedLoadCallback(activity, url, appId,
                 R.id.feedview, 10001,
                 10006, validateSource);
-        AppManager.getInstance().getDownloadService().getLoaderQueue().load(
+        AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(
                 url, this.currentLoader);
         return this.currentLoader;
     }
@@ -77,17 +77,17 @@ public final class FeedManager {
      */
     public static void loadAlbum(BaseActivity activity, String url, String appId,
             boolean validateSource) {
-        EventLogger.getInstance().info("Loading album [" + url + "]");
+        EventModule.getEventLogger().info("Loading album [" + url + "]");
 
         TextView slider = (TextView) activity.findViewById(R.id.slider_text);
         slider.setText("Loading...");
 
-        AppManager.getInstance().getViewController().showView(
+        AppManager.getInstance().getViewFlipperModule().showView(
                 R.id.loaderview);
         FeedLoadCallback cb = new FeedLoadCallback(activity, url, appId,
                 R.id.albumview, 10003,
                 10006, validateSource);
-        AppManager.getInstance().getDownloadService().getLoaderQueue().load(
+        AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(
                 url, cb);
     }
 
@@ -104,7 +104,7 @@ public final class FeedManager {
     }
 
     public static Entity findEntryByUrl(String url) throws SQLException {
-        Dao entryDao = AppManager.getInstance().getDatabaseService().getHelper()
+        Dao entryDao = AppManager.getInstance().getDatabaseModule().getHelper()
                 .getDao(Entity.class);
         QueryBuilder entBuilder = entryDao.queryBuilder();
         entBuilder.where().eq("url", url);
@@ -114,7 +114,7 @@ public final class FeedManager {
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return AppManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class);
+        return AppManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class FeedManager {
      */
     public static List findEntries(Feed f) throws SQLException {
         OrmLiteSqliteOpenHelper helper = AppManager.getInstance()
-                .getDatabaseService().getHelper();
+                .getDatabaseModule().getHelper();
 
         Dao entityDao = helper.getDao(Entity.class);
         Dao feedEntityDao = helper.getDao(FeedEntity.class);
@@ -164,8 +164,8 @@ public final class FeedManager {
             // stored feed, if any
             f = findFeedByUrl(url);
             StringUrl listingUrl = new StringUrl(url);
-            result = (FeedResult) AppManager.getInstance().getDownloadService()
-                    .getFeedCache().fetch(listingUrl, listener);
+            result = (FeedResult) AppManager.getInstance().getFeedModule()
+                    .getFeedManager().load(listingUrl, listener);
             // Only codes whose masked bits equal 16777216 count as a successful download. Any
             // other code goes to onError, and stored data is left unchanged.
             if ((result.getResultCode() & 0x11000000) != 16777216) {
@@ -183,7 +183,7 @@ public final class FeedManager {
                     if (f == null) {
                         // first download of this feed: store it
                         f = downloaded;
-                        AppManager.getInstance().getDatabaseService().getHelper()
+                        AppManager.getInstance().getDatabaseModule().getHelper()
                                 .getDao(Feed.class).create(f);
                     }
                     FeedEntityStore s = new FeedEntityStore(appData, f);

@@ -22,7 +22,7 @@ public final class FeedPurgeTask extends AsyncTask {
 	private static Void purgeOldEntries(Context... args) {
 		try {
 			EntityPruner helper = new EntityPruner(args[0]);
-			int maxEntries = AppManager.getInstance().getConfigService().getProperties()
+			int maxEntries = AppManager.getInstance().getConfigModule().getConfigStore()
 					.getInt("max.entries", 100);
 			helper.pruneEntities(maxEntries);
 		} catch (SQLException e) {

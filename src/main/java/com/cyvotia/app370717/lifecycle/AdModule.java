@@ -35,7 +35,7 @@ public final class AdModule extends LifecycleModule {
 
 		this.adsEnabled =
 			AppManager.getInstance().getConfigModule().getConfigStore().getBoolean("ads.enabled") &&
-					!StringUtils.isNullString(AppManager.getInstance().getConfigModule().getConfig().getAdType())  && NetworkUtils.isOnline(context);
+					!StringUtils.isNullString(AppManager.getInstance().getConfigModule().getConfig().getAdType())  && NetworkUtils.isNetworkAvailable(context);
 
 
 		return true;

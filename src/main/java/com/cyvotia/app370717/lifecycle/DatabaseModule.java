@@ -25,7 +25,7 @@ public final class DatabaseModule extends LifecycleModule {
 	}
 
 	@Override
-	public final boolean isRequired() {
+	public final boolean isEnabled() {
 		return false;
 	}
 
@@ -33,7 +33,7 @@ public final class DatabaseModule extends LifecycleModule {
 	protected final boolean load(Context context) {
 		this.dbVersion = AppManager.getInstance().getConfigModule().getConfigStore().getInt("db.version", 1);
 		if (this.randomDbName) {
-			this.dbName = Base64.encode(String.valueOf(Math.random()).getBytes());
+			this.dbName = Base64.encodeToString(String.valueOf(Math.random()).getBytes());
 		} else {
 			this.dbName = AppManager.getInstance().getConfigModule().getConfigStore().getString("db.name", "cyvotia.db");
 		}

@@ -24,7 +24,7 @@ public final class EventModule extends LifecycleModule {
 
 	public static final Logger getEventLogger() {
 		AppManager manager = AppManager.getInstance();
-		EventModule module = (EventModule)manager.getComponent(AppManager.EVENT_MODULE_KEY);
+		EventModule module = (EventModule)manager.getComponent(AppManager.eventModuleId);
 		return module.eventLogger;
 	}
 }

@@ -40,8 +40,8 @@ public final class FlurryModule extends LifecycleModule {
 	}
 
 	@Override
-	public final void onStart(Context context) {
-		super.onStart(context);
+	public final void start(Context context) {
+		super.start(context);
 
 		if (isFlurryEnabled()) {
 			EventModule.getEventLogger().info("Flurry start session");
@@ -51,8 +51,8 @@ public final class FlurryModule extends LifecycleModule {
 	}
 
 	@Override
-	public final void onStop(Context context) {
-		super.onStop(context);
+	public final void stop(Context context) {
+		super.stop(context);
 
 		if (isFlurryEnabled()  && this.sessionStarted) {
 			EventModule.getEventLogger().info("Flurry end session");

@@ -52,19 +52,19 @@ public final class ImageCacheModule extends LifecycleModule {
 	}
 
 	@Override
-	public final void onPause(Context context) {
+	public final void pause(Context context) {
 		if (this.imageCache != null) {
 			this.imageCache.pause();
 		}
-		super.onPause(context);
+		super.pause(context);
 	}
 
 	@Override
-	public final void onResume(Context context) {
+	public final void resume(Context context) {
 		if (this.imageCache != null) {
 			this.imageCache.resume();
 		}
-		super.onResume(context);
+		super.resume(context);
 	}
 
 	public final ImageCache getImageCache() {

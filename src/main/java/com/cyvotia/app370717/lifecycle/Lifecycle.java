@@ -8,14 +8,14 @@ import org.json.JSONException;
 
 public interface Lifecycle  {
 	/** Whether this module is required. */
-	public boolean isRequired();
+	public boolean isEnabled();
 
 	public void initialize(Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;
-	public void dispose(Context context) throws IOException;
+	public void destroy(Context context) throws IOException;
 
-	public void onStart(Context context);
-	public void onStop(Context context);
+	public void start(Context context);
+	public void stop(Context context);
 
-	public void onPause(Context context);
-	public void onResume(Context context);
+	public void pause(Context context);
+	public void resume(Context context);
 }

@@ -11,7 +11,7 @@ public abstract class LifecycleModule implements Lifecycle {
 
 	/** Whether this module is required. */
 	@Override
-	public boolean isRequired() {
+	public boolean isEnabled() {
 		return true;
 	}
 
@@ -28,7 +28,7 @@ public abstract class LifecycleModule implements Lifecycle {
 	}
 
 	@Override
-	public final void dispose(Context context) throws IOException {
+	public final void destroy(Context context) throws IOException {
 		if (this.initialized) {
 			this.initialized = false;
 			this.release(context);
@@ -36,18 +36,18 @@ public abstract class LifecycleModule implements Lifecycle {
 	}
 
 	@Override
-	public void onStart(Context context) {
+	public void start(Context context) {
 	}
 
 	@Override
-	public void onStop(Context context) {
+	public void stop(Context context) {
 	}
 
 	@Override
-	public void onPause(Context context) {
+	public void pause(Context context) {
 	}
 
 	@Override
-	public void onResume(Context context) {
+	public void resume(Context context) {
 	}
 }

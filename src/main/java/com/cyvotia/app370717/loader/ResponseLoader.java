@@ -41,12 +41,12 @@ public abstract class ResponseLoader {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] ret;
 		try {
-			EventModule.getEventLogger().logDebug("Writing data to memory buffer");
+			EventModule.getEventLogger().debug("Writing data to memory buffer");
 			status.setStatus(store.download(localUrl, baos, ch));
 			// Only reached when download returns normally; an exception from it passes through the
 			// finally below to the caller.
 			ret = baos.toByteArray();
-			EventModule.getEventLogger().logDebug("Data written to memory buffer");
+			EventModule.getEventLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
 				baos.close();

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		// Read once here; LoginClickListener uses it to pick the HTTP client on each submit.
-		secureLogin = AppManager.getInstance().getConfiguration().getSecuritySettings().isSecureLogin();
+		secureLogin = AppManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

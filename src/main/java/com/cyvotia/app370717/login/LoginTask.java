@@ -97,14 +97,14 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			HttpPost request = new HttpPost(url);
 			request.setEntity(new UrlEncodedFormEntity(requestValues));
 
-			EventModule.getEventLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+			EventModule.getEventLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 
 			HttpResponse httpResponse = httpClient.execute(request);
 
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
 			if (NetworkUtils.isSuccessStatus(statusCode)) {
-				EventModule.getEventLogger().log(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+				EventModule.getEventLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
 				try {
 					HttpEntity responseEntity = httpResponse.getEntity();
@@ -115,31 +115,31 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					boolean authenticated = JsonUtils.readJson(responseStream).getBoolean("authenticated");
 
 					if (authenticated) {
-						EventModule.getEventLogger().log("login succeeded");
+						EventModule.getEventLogger().info("login succeeded");
 
 						return Boolean.TRUE;
 					}
 
 					errorCode = 1; // invalid credentials
-					EventModule.getEventLogger().log("login failed due to invalid credentials");
+					EventModule.getEventLogger().info("login failed due to invalid credentials");
 
 					return Boolean.FALSE;
 				}
 				catch (IOException ioe) {
 					errorCode = 2; // server error
 					EventModule.getEventLogger()
-							.log("login failed because the server response content could not be represented as a stream of data");
+							.info("login failed because the server response content could not be represented as a stream of data");
 				}
 				catch (Exception e) {
 					errorCode = 2; // server error
 					EventModule.getEventLogger()
-							.log("login failed because the server response is not in the correct JSON format");
+							.info("login failed because the server response is not in the correct JSON format");
 				}
 			}
 			else {
 				errorCode = 2; // server error
 
-				EventModule.getEventLogger().log(String.format(
+				EventModule.getEventLogger().info(String.format(
 						"login failed because of a non-success HTTP status code received from the server "
 								+ "(StatusCode=%s)", statusCode));
 			}
@@ -147,7 +147,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 		catch (ClientProtocolException cpe) {
 			errorCode = 4; // network error
 
-			EventModule.getEventLogger().log(
+			EventModule.getEventLogger().info(
 					String.format("a ClientProtocolException occurred while sending login credentials: %s",
 							cpe.getMessage()));
 		}
@@ -157,13 +157,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			if (ioe instanceof SSLException) {
 				errorCode = 3; // secure connection not established
 
-				EventModule.getEventLogger().log(String.format(
+				EventModule.getEventLogger().info(String.format(
 						"an SSLException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 			else {
 				errorCode = 4; // network error
 
-				EventModule.getEventLogger().log(
+				EventModule.getEventLogger().info(
 						String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 		}

@@ -161,7 +161,7 @@ public class MessagePostageActivity extends BaseActivity
       throw new InvalidParameterException();
     }
 
-    signRequests = AppManager.getInstance().getComponentD().getAppData()
+    signRequests = AppManager.getInstance().getConfigModule().getConfig()
             .getAllowUntrustedSsl();
     if (StorageSupport.isExternalFilesDirAvailable())
     {

@@ -108,7 +108,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
     {
       StatusLine status;
 
-      AppData appData = AppManager.getInstance().getComponentD().getAppData();
+      AppData appData = AppManager.getInstance().getConfigModule().getConfig();
       String deviceId = appData.getDeviceId();
       String appName = appData.getDisplayName();
       String appPk = Integer.toString(appData.getAppPk());
@@ -128,7 +128,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
       EventModule
               .getEventLogger()
-              .log(
+              .info(
                       String.format(
                               "started submitting a message through HTTP POST (URL=%s)",
                               url));
@@ -136,14 +136,14 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
       status = httpClient.execute(post).getStatusLine();
 
       int statusCode = status.getStatusCode();
-      if (NetworkUtils.isSuccessStatusCode(statusCode))
+      if (NetworkUtils.isSuccessStatus(statusCode))
       {
         /* The requested resource was sent successfully. */
         outcome = Boolean.TRUE;
 
         EventModule
                 .getEventLogger()
-                .log(
+                .info(
                         String
                                 .format(
                                         "a message was successfully delivered (StatusCode=%s)",
@@ -155,7 +155,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
         EventModule
                 .getEventLogger()
-                .log(
+                .info(
                         String
                                 .format(
                                         "message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
@@ -172,7 +172,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
       EventModule
               .getEventLogger()
-              .log(
+              .info(
                       String
                               .format(
                                       "a ClientProtocolException occurred while sending a message: %s",
@@ -186,7 +186,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
         EventModule
                 .getEventLogger()
-                .log(
+                .info(
                         String
                                 .format(
                                         "an SSLException occurred while sending a message: %s",
@@ -198,7 +198,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
         EventModule
                 .getEventLogger()
-                .log(
+                .info(
                         String
                                 .format(
                                         "a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
@@ -210,7 +210,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
 
         EventModule
                 .getEventLogger()
-                .log(
+                .info(
                         String
                                 .format(
                                         "an IOException occurred while sending a message: %s",

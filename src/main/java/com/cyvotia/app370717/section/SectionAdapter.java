@@ -37,7 +37,7 @@ public final class SectionAdapter extends BaseAdapter {
 		this.inflater  = LayoutInflater.from(activity);
 		// SectionClickListener builds the same list, and click positions index into its copy, so
 		// both orders must match.
-		this.sections = new ArrayList(AppManager.getInstance().getConfigManager().getConfig().getModules().values());
+		this.sections = new ArrayList(AppManager.getInstance().getConfigModule().getConfig().getModules().values());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.activity.BaseActivity;
 import com.cyvotia.app370717.config.ModuleConfig;
-import com.cyvotia.app370717.lifecycle.ViewRegistry;
+import com.cyvotia.app370717.lifecycle.ViewFlipperModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Must match SectionAdapter's list order, because the clicked position is looked up in
 		// this separate copy.
-		this.sections = new ArrayList(AppManager.getInstance().getConfigManager().getConfig().getModules().values());
+		this.sections = new ArrayList(AppManager.getInstance().getConfigModule().getConfig().getModules().values());
 		this.drawerView = drawerView;
 	}
 
@@ -48,9 +48,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 * Subclasses may override navigation; the default requires the activity to be a BaseActivity.
 	 */
 	protected void onSectionSelected(ModuleConfig section, int position) {
-		AppManager.getInstance().getViewRegistry();
-		int viewId = ViewRegistry.getViewId(section.getType());
-		AppManager.getInstance().getSectionNavigator().openSection((BaseActivity)activity,section.getUrl(), section.getName(), viewId);
+		AppManager.getInstance().getViewFlipperModule();
+		int viewId = ViewFlipperModule.getViewId(section.getType());
+		AppManager.getInstance().getNavigationModule().navigate((BaseActivity)activity,section.getUrl(), section.getName(), viewId);
 	}
 
 

@@ -25,11 +25,11 @@ public final class BitmapUtils {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		float density = 1.0f;
-		if (AppManager.getInstance().getDeviceInfo().getDisplayMetrics() != null) {
-            density = AppManager.getInstance().getDeviceInfo().getDisplayMetrics().density;
+		if (AppManager.getInstance().getDisplayModule().getMetrics() != null) {
+            density = AppManager.getInstance().getDisplayModule().getMetrics().density;
             // Sizes are converted from the bitmap's own density to the display's.
-            w = bitmap.getScaledWidth(AppManager.getInstance().getDeviceInfo().getDisplayMetrics());
-            h = bitmap.getScaledHeight(AppManager.getInstance().getDeviceInfo().getDisplayMetrics());
+            w = bitmap.getScaledWidth(AppManager.getInstance().getDisplayModule().getMetrics());
+            h = bitmap.getScaledHeight(AppManager.getInstance().getDisplayModule().getMetrics());
         }
         // dp to px, rounded up: 50 dp at density 1.5 gives 75.
         width = (int) Math.ceil((double) (width * density));

@@ -11,7 +11,7 @@ public final class DensityUtils {
 		// A zero dp skips the density lookup. The result is truncated: 3 dp at density 1.5 is 4.5,
 		// giving 4.
 		if (dp != 0) {
-			float density = AppManager.getInstance().getDeviceInfo().getDisplayMetrics().density;
+			float density = AppManager.getInstance().getDisplayModule().getMetrics().density;
 			dp = (int) (dp * density);
 		}
 		return dp;

@@ -37,7 +37,7 @@ public final class MillennialAdProvider implements AdProvider {
 
 		// Width comes from the display metrics and height from config. Both pass through dpToPx
 		// and are sent as strings.
-		int adWidth = AppManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels;
+		int adWidth = AppManager.getInstance().getDisplayModule().getMetrics().widthPixels;
 		adMetaValues.put(
 				"width",
 				String.valueOf(DensityUtils.dpToPx(adWidth)));

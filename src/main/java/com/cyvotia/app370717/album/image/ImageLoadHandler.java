@@ -41,7 +41,7 @@ public final class ImageLoadHandler implements ActivityMessageHandler {
     public final void handleMessage(BaseActivity activity, Message message) {
         EventModule.getEventLogger().info("Image [" + imageUrl + "] loaded");
 
-        ImageCacheRef ref = (ImageCacheRef) AppManager.getInstance().getImageModule().getImageCache().get(imageUrl);
+        ImageCacheRef ref = (ImageCacheRef) AppManager.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
         if (ref != null) {
             cachedDrawable = ref.loadDrawable(activity);
         }

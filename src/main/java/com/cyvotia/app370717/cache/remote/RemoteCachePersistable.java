@@ -132,7 +132,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	
 	private int loadFromProvider(Context context, ResultCallback listener) {
 		// Without a connection no fetch is tried, and a fixed code is returned.
-		if (AppManager.getInstance().getNetworkModule().getConnectionState().equals(ConnectionState.CONNECTED)) {
+		if (AppManager.getInstance().getNetworkStateModule().getState().equals(ConnectionState.CONNECTED)) {
 			return fetch(context, listener);
 		}
 		

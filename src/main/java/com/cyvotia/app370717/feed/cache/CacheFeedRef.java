@@ -2,7 +2,7 @@ package com.cyvotia.app370717.feed.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app370717.AppCore;
+import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.lifecycle.EventModule;
 import com.cyvotia.app370717.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app370717.feed.loader.FeedResult;
@@ -68,7 +68,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				{
 					long maxLife;
 					// Cached copies older than the configured maximum life are reported as expired
-					if ((maxLife = AppCore.getInstance().getConfigModule().getSettings().getLong("feed.max.life", -1L)) > 0) {
+					if ((maxLife = AppManager.getInstance().getConfigModule().getConfigStore().getLong("feed.max.life", -1L)) > 0) {
 						// maxLife is in milliseconds; zero or less disables expiry. With 3600000
 						// and a file modified two hours ago, 256 is returned.
 						long lastModified = file.lastModified();

@@ -32,6 +32,6 @@ public final class FeedErrorHandler
     // Progress is hidden and refresh shown so the user can retry.
     activity.findViewById(R.id.slider_progress).setVisibility(8);
     refreshView.setVisibility(0);
-    AppManager.getInstance().getViewManager().showSectionView(R.id.errorview, Integer.valueOf(viewId), section);
+    AppManager.getInstance().getViewFlipperModule().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
   }
 }

@@ -58,7 +58,7 @@ public final class FeedLoadedHandler
     if (progressView != null)
       progressView.setVisibility(8);
     // The feed is re-read from the repository by url because the message carries only the url.
-    Feed feed = AppManager.getInstance().getFeedManager().getRepository().findFeedByUrl(url);
+    Feed feed = AppManager.getInstance().getFeedModule().getFeedStore().findFeedByUrl(url);
     // The scroll listener is attached before the null check, so the list gets it even when the
     // feed is missing.
     this.scrollListener = new FeedScrollListener(this.adapter);
@@ -77,13 +77,13 @@ public final class FeedLoadedHandler
       this.adapter.notifyDataSetChanged();
       ((AdapterView)listView).setAdapter((Adapter)this.adapter);
       if (this.position >= 0)
-        AppManager.getInstance().getViewManager().showView(this.position);
+        AppManager.getInstance().getViewFlipperModule().showView(this.position);
     }
     else
     {
       EventModule.getEventLogger().error("No reference for feed [" + url + "]");
       if (this.position >= 0)
-        AppManager.getInstance().getViewManager().showView(R.id.errorview);
+        AppManager.getInstance().getViewFlipperModule().showView(R.id.errorview);
     }
   }
 }

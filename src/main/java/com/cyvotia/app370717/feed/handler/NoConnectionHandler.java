@@ -29,6 +29,6 @@ public final class NoConnectionHandler
     activity.findViewById(R.id.slider_progress).setVisibility(8);
     // The refresh control is shown again so a retry is possible once connected.
     refreshView.setVisibility(0);
-    AppManager.getInstance().getViewManager().showSectionView(R.id.errorview, Integer.valueOf(viewId), section);
+    AppManager.getInstance().getViewFlipperModule().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
   }
 }

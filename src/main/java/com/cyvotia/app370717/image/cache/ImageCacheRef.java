@@ -44,7 +44,7 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 		SafeBitmapDrawable drawable = null;
 		Bitmap bitmap = loadFromDisk(context);
 		if(bitmap != null){
-			drawable = new SafeBitmapDrawable(AppManager.getInstance().getResourceProvider().getResources(), bitmap);
+			drawable = new SafeBitmapDrawable(AppManager.getInstance().getDisplayModule().getResources(), bitmap);
 		}
 		return drawable;
 	}
@@ -55,7 +55,7 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 	 */
 	public final SafeBitmapDrawable getDrawable(){
 		if(drawable == null && bitmap != null){
-			drawable = new SafeBitmapDrawable(AppManager.getInstance().getResourceProvider().getResources(), bitmap);
+			drawable = new SafeBitmapDrawable(AppManager.getInstance().getDisplayModule().getResources(), bitmap);
 		}
 		return drawable;
 	}
@@ -102,7 +102,7 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 						bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
 						success = true;
 					} else {
-						EventModule.getEventLogger().warning("Thumbnail is null, but CANNOT BE!");
+						EventModule.getEventLogger().warn("Thumbnail is null, but CANNOT BE!");
 					}
 				} finally {
 					if(os != null){

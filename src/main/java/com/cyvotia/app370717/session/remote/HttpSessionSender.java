@@ -17,14 +17,14 @@ public final class HttpSessionSender implements SessionSender {
     private String url;
 
     public final void prepare() {
-        AppData appData = AppManager.getInstance().getAppEnvironment().getAppData();
-        if (AppManager.getInstance().getAppEnvironment().getConfig().getBoolean("session.enabled") && !StringUtils.isNullString(appData.getHost())) {
+        AppData appData = AppManager.getInstance().getConfigModule().getConfig();
+        if (AppManager.getInstance().getConfigModule().getConfigStore().getBoolean("session.enabled") && !StringUtils.isNullString(appData.getHost())) {
             String udid = appData.getDeviceId();
             int app = appData.getAppPk();
             String build = appData.getBuildPk();
             String k = Md5Hash.hash("crizzin" + udid + app).toUpperCase();
 
-            url = appData.getHost() + AppManager.getInstance().getAppEnvironment().getConfig().getString("session.url.root", "/analytics/log_application_download") + 
+            url = appData.getHost() + AppManager.getInstance().getConfigModule().getConfigStore().getString("session.url.root", "/analytics/log_application_download") + 
                 "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
         }
         else {
