@@ -16,7 +16,7 @@ final class AudioReadyRunnable implements Runnable {
         // Swaps to the pause icon only if the player really is playing; otherwise the controls are
         // left as they are.
         if (listener.activity.audioPlayer.isPlaying()) {
-            WebViewActivity.resetAudioBar(listener.activity);
+            listener.activity.showAudioBar();
             listener.playImage.setVisibility(View.GONE);
             listener.progressBar.setVisibility(View.GONE);
             listener.pauseImage.setVisibility(View.VISIBLE);

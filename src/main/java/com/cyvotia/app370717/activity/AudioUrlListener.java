@@ -18,18 +18,18 @@ final class AudioUrlListener implements UrlCallback {
 
     @Override
     public final void handle(String url) {
-        WebViewActivity.resetAudioBar(activity);
+        activity.showAudioBar();
 
         // capture state of player before doing anything, then determine if player needs to stop
         boolean playing = activity.audioPlayer.isPlaying();
-        String currentUrl = activity.audioPlayer.getUrl();   // what's streaming now
+        String currentUrl = activity.audioPlayer.getMediaUrl();   // what's streaming now
         // Stops only when something is playing and it is not this entry's audio; a null current
         // URL counts as a different stream.
         boolean stop = (currentUrl == null ||
           !activity.entry.getPlayableAudioUrl().equals(currentUrl)) && playing;
         
         if (stop) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.pause();
         }
         // Prepares again when idle or just stopped; if this entry's stream is already playing, it
         // keeps going.

@@ -13,9 +13,9 @@ final class ControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Stops playback only while the audio bar is shown; otherwise the click does nothing.
+        // Pauses playback only while the audio bar is shown; otherwise the click does nothing.
         if (activity.audioBarShown) {
-            activity.audioPlayer.stop();
+            activity.audioPlayer.pause();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app370717.ui.CustomImageView;
 
 /**
- * Re-runs updateImageBounds once the sliding drawer has closed, so the bounds match where the
+ * Re-runs updateRefreshHitRect once the sliding drawer has closed, so the bounds match where the
  * image sits after the drawer moves.
  */
 final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
@@ -24,6 +24,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public final void onDrawerClosed() {
-        MainActivity.updateImageBounds(imageView, parentRect);
+        MainActivity.updateRefreshHitRect(imageView, parentRect);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app370717.ui.CustomImageView;
 
 /**
- * Re-runs updateImageBounds once the sliding drawer has opened, so the bounds match where the
+ * Re-runs updateRefreshHitRect once the sliding drawer has opened, so the bounds match where the
  * image sits after the drawer moves.
  */
 final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
@@ -24,6 +24,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public final void onDrawerOpened() {
-        MainActivity.updateImageBounds(imageView, parentRect);
+        MainActivity.updateRefreshHitRect(imageView, parentRect);
     }
 }

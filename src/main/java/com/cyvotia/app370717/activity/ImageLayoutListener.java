@@ -6,7 +6,7 @@ import com.cyvotia.app370717.ui.CustomImageView;
 import com.cyvotia.app370717.ui.CustomImageView.OnLayoutListener;
 
 /**
- * Re-runs updateImageBounds for this view and rect after every layout of the image view, so the
+ * Re-runs updateRefreshHitRect for this view and rect after every layout of the image view, so the
  * bounds follow its current size.
  */
 final class ImageLayoutListener implements OnLayoutListener {
@@ -24,6 +24,6 @@ final class ImageLayoutListener implements OnLayoutListener {
 
     @Override
     public final void onLayout() {
-        MainActivity.updateImageBounds(imageView, parentRect);
+        MainActivity.updateRefreshHitRect(imageView, parentRect);
     }
 }

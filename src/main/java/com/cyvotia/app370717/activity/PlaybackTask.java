@@ -1,7 +1,7 @@
 package com.cyvotia.app370717.activity;
 
 /**
- * Update the progress of the seek bar.
+ * Fades out the video controls, on the UI thread.
  */
 final class PlaybackTask implements Runnable {
     private ProgressTimerTask task;
@@ -12,6 +12,6 @@ final class PlaybackTask implements Runnable {
 
     @Override
     public final void run() {
-        task.activity.updateVideoProgress();
+        VideoViewActivityNew.hideControls(task.activity);
     }
 }

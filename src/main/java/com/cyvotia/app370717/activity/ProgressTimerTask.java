@@ -3,7 +3,7 @@ package com.cyvotia.app370717.activity;
 import java.util.TimerTask;
 
 /**
- * This updates the seek bar values as the video plays.
+ * The hide task: scheduleHide runs it once the controls have been left alone.
  */
 final class ProgressTimerTask extends TimerTask {
 

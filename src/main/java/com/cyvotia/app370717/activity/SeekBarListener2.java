@@ -24,8 +24,8 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
             int percentValue = (int) (playProgress * 100);
             // The comparison is in whole percent: 0.357 becomes 35, so the value is clamped only
             // when it exceeds the buffered percent.
-            if (percentValue > activity.audioPlayer.getBufferedPercent()) {
-                playProgress = activity.audioPlayer.getBufferedPercent() / 100f;
+            if (percentValue > activity.audioPlayer.getBufferProgress()) {
+                playProgress = activity.audioPlayer.getBufferProgress() / 100f;
             }
 
             // With a duration of 200000 and a fraction of 0.3, this seeks to 60000.

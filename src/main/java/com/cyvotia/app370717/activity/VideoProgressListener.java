@@ -27,7 +27,7 @@ final class VideoProgressListener extends VideoProgressThread {
 
         if (!owner.activity.bufferReady &&
                 (owner.activity.bufferPercent <= 0 || buffer > 10)) {
-            owner.activity.markBufferReady();
+            VideoViewActivityNew.markBufferReady(owner.activity);
             owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
         }
         else {

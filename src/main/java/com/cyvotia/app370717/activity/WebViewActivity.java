@@ -98,7 +98,6 @@ public class WebViewActivity extends BaseActivity {
             // Enable javascript
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setPluginsEnabled(true);
             webSettings.setGeolocationEnabled(true);
 
             url = getIntent().getExtras().getString("url");
@@ -315,11 +314,11 @@ public class WebViewActivity extends BaseActivity {
         fullHtml.append(html);
 
         LinearLayout wrap = (LinearLayout) findViewById(R.id.web_ad_marker);
-        if (AppManager.getInstance().getAdModule().isEnabled()) {
+        if (AppManager.getInstance().getAdModule().isAdsEnabled()) {
             // Create the ad view and load an ad into it
             adView = AppManager.getInstance().getAdModule().createAdView(this);
             ViewAddListener callback = new ViewAddListener(this, wrap);
-            AppManager.getInstance().getAdModule().loadAd(adView, callback);
+            AppManager.getInstance().getAdModule().showAd(adView, callback);
         }
 
         webView.loadDataWithBaseURL(feed.getBaseUrl(), fullHtml.toString(), "text/html", "utf-8", null);

@@ -29,7 +29,7 @@ public final class ConfigModule extends LifecycleModule {
 			this.configStore.load(context);
 
 			AssetConfigSource configSource = new AssetConfigSource("config.json");
-			this.config = configSource.load(context);
+			this.config = configSource.loadConfig(context);
 
 			// If use remote config data
 			if (this.configStore.getBoolean("config.live.enabled")) {
@@ -44,7 +44,7 @@ public final class ConfigModule extends LifecycleModule {
 
 				source.setFetcher(this.configCache);
 				source.setCacheMinutes(this.configStore.getLong("config.max.life", -1L));
-				this.config = source.load(context);
+				this.config = source.loadConfig(context);
 			}
 		}
 		return true;

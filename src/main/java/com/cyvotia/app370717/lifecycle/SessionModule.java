@@ -21,7 +21,7 @@ public final class SessionModule extends LifecycleModule {
 		this.sessionStore.load(context);
 
 		HttpSessionSender sender = new HttpSessionSender();
-		sender.init();
+		sender.prepare();
 		this.sessionRecorder = sender;
 
 		if(this.sessionSender != null) {
@@ -33,8 +33,8 @@ public final class SessionModule extends LifecycleModule {
 
 		Session start = new Session();
 		start.start();
-		start.stamp(context);
-		this.sessionStore.add(start);
+		start.save(context);
+		this.sessionStore.enqueue(start);
 
 		this.sessionSender.wake();
 

@@ -25,11 +25,11 @@ final class SessionSenderThread extends Thread {
 		this.running = true;
 		while (this.running) {
 			while (!this.sessionModule.sessionStore.isEmpty() && this.running) {
-				Session session = this.sessionModule.sessionStore.poll();
+				Session session = this.sessionModule.sessionStore.dequeue();
 				if (this.sessionModule.sessionRecorder != null) {
 					try {
 						EventModule.getEventLogger().info("Recording session " + session.getStartTime());
-						if (this.sessionModule.sessionRecorder.isComplete()) {
+						if (this.sessionModule.sessionRecorder.send()) {
 							EventModule.getEventLogger().info("Destroying session " + session.getStartTime());
 							File file = session.getFile(this.context);
 							if (file.exists()) {

@@ -15,8 +15,8 @@ public final class PhoneGapResultHandler extends SectionClickListener {
     protected final void onSectionSelected(ModuleConfig selectedConfig, int position) {
         // The clicked position becomes the result code, so the caller learns which section was
         // chosen.
-        context.setResult(position);
-        context.finish();
-        context.overridePendingTransition(0, 0);
+        activity.setResult(position);
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
     }
 }

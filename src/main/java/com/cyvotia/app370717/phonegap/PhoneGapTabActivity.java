@@ -54,13 +54,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_marker);
 
-        if (AppManager.getInstance().getAdModule().isEnabled()) {
+        if (AppManager.getInstance().getAdModule().isAdsEnabled()) {
             // adView stays null when ads are disabled. onDestroy and the result handler receive it
             // either way.
             adView = AppManager.getInstance().getAdModule().createAdView(this);
             // The callback attaches the ad to the layout only once it has loaded.
             AdLayoutCallback adLayoutCallback = new AdLayoutCallback(this, layout);
-            AppManager.getInstance().getAdModule().loadAd(adView, adLayoutCallback);
+            AppManager.getInstance().getAdModule().showAd(adView, adLayoutCallback);
         }
 
         SectionListBinder.bind(this, new PhoneGapResultHandler(this, adView));

@@ -206,8 +206,6 @@ extends IAudioServiceStub
 	        	service.cancelNotification();
 	        	text = service.getText (R.string.audio_service_started);
 	        	
-	        	notification = new Notification (android.R.drawable.ic_media_play, text, System.currentTimeMillis());
-	        	
 	        	// Set the info for the views that show in the notification panel.
 	        	if (!StringUtils.isBlank(service.entryUrl))
 	        	{
@@ -231,8 +229,8 @@ extends IAudioServiceStub
 	        	PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 	        	        intent, PendingIntent.FLAG_CANCEL_CURRENT 
 	        	        | 0x10000);
-	        	notification.setLatestEventInfo(service, service.title,
-	        	        service.getText (R.string.audio_service_hint), contentIntent);
+	        	notification = new Notification.Builder (service, service.channelId).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
+	        	        .setContentTitle (service.title).setContentText (service.getText (R.string.audio_service_hint)).setContentIntent (contentIntent).build();
 
 		        // Send the notification.
 		        service.notificationManager.notify(service.notificationId, notification);
@@ -314,8 +312,6 @@ extends IAudioServiceStub
         	service.cancelNotification();
         	text = service.getText (R.string.audio_service_started);
         	
-        	notification = new Notification (android.R.drawable.ic_media_play, text, System.currentTimeMillis());
-        	
         	// Set the info for the views that show in the notification panel.
         	if (!StringUtils.isBlank(service.entryUrl))
         	{
@@ -335,8 +331,8 @@ extends IAudioServiceStub
         	PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
         	        intent, PendingIntent.FLAG_CANCEL_CURRENT 
         	        | 0x10000);
-        	notification.setLatestEventInfo(service, service.title,
-        	        service.getText (R.string.audio_service_hint), contentIntent);
+        	notification = new Notification.Builder (service, service.channelId).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
+        	        .setContentTitle (service.title).setContentText (service.getText (R.string.audio_service_hint)).setContentIntent (contentIntent).build();
 
 	        // Send the notification.
 	        service.notificationManager.notify(service.notificationId, notification);
