@@ -39,6 +39,7 @@ public class SplashActivity extends BaseActivity {
             AppManager.getInstance().getImageCacheModule().initialize(this);
             AppManager.getInstance().getNetworkStateModule().initialize(this);
             AppManager.getInstance().getFeedModule().initialize(this);
+            AppManager.getInstance().getDatabaseModule().initialize(this);
 
             EventModule.getEventLogger().info("Splash Activity Starting");
 

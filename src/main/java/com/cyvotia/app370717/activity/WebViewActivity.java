@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
             Feed feedData;
 
             AppManager.getInstance().initialize(this);
-            AppManager.getInstance().getActivityTracker().track(this);
+            EventModule.getEventLogger().info("Showing " + getClass().getSimpleName());
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
             linkHelper = new IntentLauncher();

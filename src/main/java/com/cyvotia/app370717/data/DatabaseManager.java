@@ -2,7 +2,6 @@ package com.cyvotia.app370717.data;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
@@ -10,7 +9,16 @@ public final class DatabaseManager
 {
     private static final DatabaseManager instance = new DatabaseManager();
     private OrmLiteSqliteOpenHelper helper;
-    private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
+    private SqliteOpenHelperFactory helperFactory;
+
+    /**
+     * Makes the helper; without one set, OpenHelperManager finds the helper class by name
+     * (the open_helper_classname string).
+     */
+    public interface SqliteOpenHelperFactory
+    {
+        public OrmLiteSqliteOpenHelper getHelper(Context context);
+    }
 
     private DatabaseManager()
     {
@@ -23,7 +31,7 @@ public final class DatabaseManager
     }
 
 
-    public final void setHelperFactory(OpenHelperManager.SqliteOpenHelperFactory factory)
+    public final void setHelperFactory(SqliteOpenHelperFactory factory)
     {
         helperFactory = factory;
     }
@@ -34,7 +42,7 @@ public final class DatabaseManager
             synchronized(this) {
                 if ( helper == null ) {
                     if ( helperFactory == null ) {
-                        helperFactory = new ClassNameProvidedOpenHelperFactory();
+                        helperFactory = OpenHelperManager::getHelper;
                     }
                     helper = helperFactory.getHelper(context);
                 }

@@ -73,6 +73,9 @@ final class FeedLoadTask extends AsyncTask
                     status = 268439824;
                 }
             }
+            else {
+                status = 16777216;
+            }
 
             if ( callback != null ) {
                 // Do we have something locally?

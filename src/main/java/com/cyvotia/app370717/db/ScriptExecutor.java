@@ -47,8 +47,8 @@ public abstract class ScriptExecutor {
             return count;
         }
 
-        boolean execute = true;
         for(Statement s: dependentScripts.values()) {
+            boolean execute = true;
             String dependencyId = s.getDependsOn();
             if (dependencyId != null) {
                 // The lookup uses the keys of the incoming map, so a dependency resolves only when

@@ -35,6 +35,8 @@ public abstract class XmlStatementLoader extends ScriptExecutor {
             inputStream = assetManager.open(assetName);
             StatementsXmlHandler handler = new StatementsXmlHandler();
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // the handler matches elements by local name, which only a namespace-aware parser gives
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(handler);

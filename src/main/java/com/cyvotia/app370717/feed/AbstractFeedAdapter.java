@@ -188,10 +188,10 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 						&& !this.pendingImageUrls.contains(iconUrl)) {
 					EventModule.getEventLogger().debug(
 							"No image for [" + iconUrl + "], last result was ["
-									+ ResultCodes.lookupName(imageRef.getResultCode())
+									+ ResultCodes.lookupName(imageRef.getResult())
 									+ "]. Requesting...");
 					this.pendingImageUrls.add(iconUrl);
-					AppManager.getInstance().getImageCacheModule().getImageCache().request(
+					AppManager.getInstance().getImageCacheModule().getImageCache().load(
 							iconUrl, listener);
 				} else if (imageRef == null) {
 					// With no cache record nothing is requested, and the icon stays hidden.

@@ -47,9 +47,9 @@ public final class EntityPruner
       // With fewer than limit rows nothing is pruned.
       if (cursor.getCount() >= limit)
       {
-        // advance the cursor by up to limit - 1 rows
-        for (int k = 1; (k < limit) && (cursor.moveToNext()); k++);
-        // With 5 rows and limit 3 the cursor rests on row 2, so rows 2 to 5 are collected.
+        // advance the cursor by up to limit + 1 rows, past the ones kept
+        for (int k = 0; (k <= limit) && (cursor.moveToNext()); k++);
+        // With 5 rows and limit 3 the cursor rests on row 4, so rows 4 and 5 are collected.
         if (!cursor.isAfterLast())
         {
           urls = new HashSet();

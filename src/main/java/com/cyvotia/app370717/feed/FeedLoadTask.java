@@ -39,6 +39,6 @@ final class FeedLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Feed f = (Feed) result;
 		if (this.listener != null)
-			this.listener.onSuccess(f, Integer.valueOf(r.getResultCode()));
+			this.listener.onSuccess(f, Integer.valueOf(r.getStatus()));
 	}
 }

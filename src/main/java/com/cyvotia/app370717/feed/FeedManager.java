@@ -168,11 +168,11 @@ public final class FeedManager {
                     .getFeedManager().load(listingUrl, listener);
             // Only codes whose masked bits equal 16777216 count as a successful download. Any
             // other code goes to onError, and stored data is left unchanged.
-            if ((result.getResultCode() & 0x11000000) != 16777216) {
+            if ((result.getStatus() & 0x11000000) != 16777216) {
                 if (listener != null)
                     listener.onError(new Exception("Feed download failed with result ["
-                            + ResultCodes.lookupName(result.getResultCode()) + "]"), Integer.valueOf(
-                            result.getResultCode()));
+                            + ResultCodes.lookupName(result.getStatus()) + "]"), Integer.valueOf(
+                            result.getStatus()));
             } else {
                 if (listener != null)
                     listener.onMessage("Saving...");
@@ -188,7 +188,7 @@ public final class FeedManager {
                     }
                     FeedEntityStore s = new FeedEntityStore(appData, f);
                     List entries = downloaded.getEntries();
-                    s.storeEntries(entries, listener);
+                    s.synchronize(entries, listener);
                 }
                 if (f != null) {
                     // The entries are reloaded from the database, so they include entries stored
@@ -199,7 +199,7 @@ public final class FeedManager {
                 f.setLastUpdated(new Date());
                 getFeedDao().update(f);
                 if (listener != null)
-                    listener.onFinished(f, result.getResultCode());
+                    listener.onFinished(f, result.getStatus());
             }
         } catch (SQLException e) {
             ErrorReporter.report(e);
@@ -213,7 +213,7 @@ public final class FeedManager {
             result.setFeed(f);
         } else {
             result = new FeedResult();
-            result.setResultCode(268435457);
+            result.setStatus(268435457);
         }
         return result;
     }

@@ -16,7 +16,7 @@ public final class FeedPurgeTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] args) {
-		return purgeOldEntries((Context[]) args);
+		return purgeOldEntries((Context) args[0]);
 	}
 
 	private static Void purgeOldEntries(Context... args) {

@@ -3,10 +3,10 @@ package com.cyvotia.app370717.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app370717.data.AppDatabaseHelper;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.cyvotia.app370717.data.DatabaseManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
-final class DatabaseHelperFactory implements OpenHelperManager.SqliteOpenHelperFactory {
+final class DatabaseHelperFactory implements DatabaseManager.SqliteOpenHelperFactory {
 	private DatabaseModule owner;
 
 	DatabaseHelperFactory(DatabaseModule owner) {

@@ -3,7 +3,7 @@ package com.cyvotia.app370717.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app370717.config.AppConfig;
-import com.cyvotia.app370717.db.DatabaseFeedRepository;
+import com.cyvotia.app370717.data.FeedStore;
 import com.cyvotia.app370717.download.Downloader;
 import com.cyvotia.app370717.download.FallbackDownloader;
 import com.cyvotia.app370717.download.HttpDownloader;
@@ -34,7 +34,7 @@ public final class FeedModule extends LifecycleModule {
 		this.feedCache.init(context);
 
 		this.feedManager = new DefaultFeedLoader(new FeedParser(), this.feedCache);
-		this.feedStore = new DatabaseFeedRepository(context);
+		this.feedStore = new FeedStore(context);
 
 		return true;
 	}

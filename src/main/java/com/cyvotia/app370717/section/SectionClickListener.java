@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			drawer.close();	
 		}
 		if(drawerView != null){
-			AppManager.getInstance().getDrawerAnimator().hide(drawerView, null);
+			drawerView.setVisibility(View.GONE);
         }
 		ModuleConfig section = (ModuleConfig)sections.get(position);
 		onSectionSelected(section,position);

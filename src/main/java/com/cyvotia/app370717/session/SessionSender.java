@@ -1,7 +1,9 @@
 package com.cyvotia.app370717.session;
 
+import java.io.IOException;
+
 public interface SessionSender {
 
-    boolean send();
+    boolean send() throws IOException;
 
 }

@@ -80,7 +80,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	/**
 	 * Same pattern around load: an exception is reported and gives false.
 	 */
-	public final boolean isReady(Context context) {
+	public boolean isReady(Context context) {
 		boolean success = false;
 		try {
 			success = this.load(context);

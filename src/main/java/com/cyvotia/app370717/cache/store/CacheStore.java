@@ -97,7 +97,7 @@ public abstract class CacheStore {
 						persistence.restoreState(values);
 					}
 
-					map.put(((Cacheable)persistence).getKey(), (Cacheable)persistence);
+					map.store(((Cacheable)persistence).getKey(), (Cacheable)persistence);
 					record = reader.readLine();
 				}
 

@@ -56,7 +56,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		File file;
 		int result;
 		
-		file = getCacheFile(context);
+		file = getFile(context);
 		EventModule.getEventLogger().info("Loading feed from [" +file.getAbsolutePath()+ "]");
 		
 		if (file.exists()) {
@@ -121,7 +121,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		int rc;
 		if (cache.getLoader() != null){
 			FeedResult result  = (FeedResult) cache.getLoader().load(this, listener);
-			rc = result.getCode();
+			rc = result.getStatus();
 			// The loader's code survives only when no feed came back; a returned feed, even empty,
 			// replaces it.
 			if (result.getFeed() != null) {

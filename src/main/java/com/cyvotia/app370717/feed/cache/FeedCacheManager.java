@@ -17,9 +17,9 @@ public final class FeedCacheManager extends RetryingLoader implements FeedReposi
 	private EmptyFeedLoader loader;
 
 	@Override
-	public final boolean load(Comparable url, Cacheable feedRef) {
+	public final boolean store(Comparable url, Cacheable feedRef) {
 		((CacheFeedRef) feedRef).setCache(FeedCacheManager.this);
-		return super.load((String)url, (CacheFeedRef) feedRef);
+		return super.store((String)url, (CacheFeedRef) feedRef);
 	}
 
 	@Override
@@ -57,13 +57,13 @@ public final class FeedCacheManager extends RetryingLoader implements FeedReposi
 	@Override
 	public final void saveFeed(String url, ResultCallback listener) {
 		// Wrapping the listener hands callers the Feed instead of the cache entry.
-		super.request(url, new FeedCacheCallback(this, listener));
+		super.load(url, new FeedCacheCallback(this, listener));
 	}
 
 	@Override
 	public final void initialize(Context ctx) {
 		super.initialize(ctx);
-		setDefaultTTL(AppConfig.getInstance().getLong("feed.cache.defaultTTL", -1L));
+		setDefaultTtl(AppConfig.getInstance().getLong("feed.cache.defaultTTL", -1L));
 		//check to see if there is an SDcard, if so use maxSDCapacityBytes to decide if how large, otherwise use maxCapacityBytes
 		if(StorageUtils.isExternalStorageMounted()) {
 			// Both limits default to 5*1024*1024 = 5,242,880 bytes when unset.

@@ -3,7 +3,6 @@ package com.cyvotia.app370717.feed.display;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.activity.BaseActivity;
 import com.cyvotia.app370717.lifecycle.EventModule;
@@ -76,7 +75,7 @@ public final class FeedLoadCallback implements ResultCallback {
 				EventModule.getEventLogger().error("Feed load failed with error [" 
 						+ ResultCodes.lookupName(result) + "]");
 				if (reportErrors) {
-					AppManager.getInstance().getErrorNotifier().notifyFailure();
+					ErrorReporter.report(new Exception("Feed load failed with error [" + ResultCodes.lookupName(result) + "]"));
 				}
 			}
 			

@@ -8,6 +8,10 @@ import com.cyvotia.app370717.loader.UrlSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * parse casts the status to FeedResult, so createStatus must keep returning one.
  */
@@ -27,6 +31,7 @@ public abstract class FeedLoader extends ResponseLoader
    */
   @Override
   public final void parse(StatusHolder status, UrlSource source, InputStream stream)
+    throws SAXException, ParserConfigurationException
   {
     ((FeedResult)status).setFeed(this.parser.parse(source.getUrl(), stream));
     ((FeedResult)status).setStatus(16777217);

@@ -206,7 +206,7 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 		// Without a decoder nothing can be fetched, and a separate status is returned.
 		if(provider.getProvider() != null){
 			EventModule.getEventLogger().info("Loading image from provider");
-			DecodedImage image = (DecodedImage) provider.getProvider().decode(this, callback);
+			DecodedImage image = (DecodedImage) provider.getProvider().load(this, callback);
 			status = image.getStatus();
 			if(image.getBitmap() != null){
 				Bitmap bitmap = null;

@@ -1,6 +1,5 @@
 package com.cyvotia.app370717.media.audio;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -25,7 +24,6 @@ public class AudioService extends Service
 
     //This is the unique identification number;
     int notificationId = R.string.audio_service_started;
-    String channelId = "audio";
     /**
      * Set in onCreate. cancelNotification depends on it.
      */
@@ -54,7 +52,6 @@ public class AudioService extends Service
     @Override
     public void onCreate() {
     	notificationManager = (NotificationManager) this.getSystemService (Context.NOTIFICATION_SERVICE);
-    	notificationManager.createNotificationChannel (new NotificationChannel (channelId, getText (R.string.audio_service_started), NotificationManager.IMPORTANCE_LOW));
     }
     
     @Override

@@ -229,7 +229,7 @@ extends IAudioServiceStub
 	        	PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 	        	        intent, PendingIntent.FLAG_CANCEL_CURRENT 
 	        	        | 0x10000);
-	        	notification = new Notification.Builder (service, service.channelId).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
+	        	notification = new Notification.Builder (service).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
 	        	        .setContentTitle (service.title).setContentText (service.getText (R.string.audio_service_hint)).setContentIntent (contentIntent).build();
 
 		        // Send the notification.
@@ -331,7 +331,7 @@ extends IAudioServiceStub
         	PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
         	        intent, PendingIntent.FLAG_CANCEL_CURRENT 
         	        | 0x10000);
-        	notification = new Notification.Builder (service, service.channelId).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
+        	notification = new Notification.Builder (service).setSmallIcon (android.R.drawable.ic_media_play).setTicker (text).setWhen (System.currentTimeMillis())
         	        .setContentTitle (service.title).setContentText (service.getText (R.string.audio_service_hint)).setContentIntent (contentIntent).build();
 
 	        // Send the notification.

@@ -7,6 +7,8 @@ import com.cyvotia.app370717.session.SessionSender;
 import com.cyvotia.app370717.util.Md5Hash;
 import com.cyvotia.app370717.util.StringUtils;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -33,7 +35,7 @@ public final class HttpSessionSender implements SessionSender {
     }
 
     @Override
-    public final boolean send() {
+    public final boolean send() throws IOException {
         if (enabled) {
             HttpClient httpclient = null;
             try {
