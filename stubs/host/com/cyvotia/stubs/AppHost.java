@@ -70,6 +70,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         ContentServer server = ContentServer.start(new File("stubs/server"), 8737);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             prepareDevice();
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -30,10 +30,10 @@ public class SplashActivity extends BaseActivity {
         try {
 
             // set up pointers to all the top-level app components
-            AppManager.getInstance().getSessionModule().initialize(this);
             // The config manager must be set up here, because the build config and properties read
             // below come from it.
             AppManager.getInstance().getConfigModule().initialize(this);
+            AppManager.getInstance().getSessionModule().initialize(this);
             AppManager.getInstance().getNavigationModule().initialize((Context) this);
             AppManager.getInstance().getApiLevelModule().initialize(this);
             AppManager.getInstance().getImageCacheModule().initialize(this);
