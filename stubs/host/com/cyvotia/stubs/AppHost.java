@@ -1,7 +1,7 @@
 // Stand-in for the device: starts the app the way Android does, under Robolectric. It runs the
 // content server, launches SplashActivity, follows each activity the app starts, acts as the user
 // where a screen waits for one (login, a tap on the first feed row) and prints what each screen shows.
-// Run: mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+// Run: mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false  (add -Dapplog=1 for the app's log)
 package com.cyvotia.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +70,9 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         ContentServer server = ContentServer.start(new File("stubs/server"), 8737);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (System.getProperty("applog") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         try {
             prepareDevice();
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();

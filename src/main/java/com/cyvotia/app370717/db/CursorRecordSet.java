@@ -3,7 +3,7 @@ package com.cyvotia.app370717.db;
 import android.database.Cursor;
 
 /**
- * Reads one value per row from the first column, advancing a row on each read.
+ * Reads one value per row from column index 1, the second column, advancing a row on each read.
  */
 public final class CursorRecordSet extends RecordSet {
 
@@ -25,14 +25,14 @@ public final class CursorRecordSet extends RecordSet {
 	
 	@Override
 	public boolean nextBoolean() {
-		boolean ret = cursor.getInt(0) == 1;
+		boolean ret = cursor.getInt(1) == 1;
 		hasRow = cursor.moveToNext();
 		return ret;
 	}
 	
 	@Override
 	public long nextLong() {
-		long ret = cursor.getLong(0);
+		long ret = cursor.getLong(1);
 		hasRow = cursor.moveToNext();
 		return ret;
 	}

@@ -1,0 +1,48 @@
+package com.cyvotia.app370717;
+
+import android.app.Application;
+
+import com.cyvotia.stubs.AppHost;
+import com.cyvotia.stubs.ContentServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs each test as the device would: the content server on this machine, the app's permissions
+ * granted, and the app's modules torn down afterwards, since AppManager outlives one test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static ContentServer server;
+	protected Application app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ContentServer.start(new File("stubs/server"), 8737);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void prepareDevice() {
+		app = RuntimeEnvironment.getApplication();
+		AppHost.prepareDevice();
+	}
+
+	@After
+	public void releaseModules() throws Exception {
+		AppManager.getInstance().getDatabaseModule().destroy(app);
+		AppManager.getInstance().destroy(app);
+	}
+}
