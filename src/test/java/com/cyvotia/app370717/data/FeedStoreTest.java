@@ -1,0 +1,74 @@
+package com.cyvotia.app370717.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.cyvotia.app370717.AppManager;
+import com.cyvotia.app370717.AppTestCase;
+import com.cyvotia.app370717.callback.ResultCallback;
+import com.cyvotia.app370717.feed.FeedRepository;
+import com.cyvotia.app370717.feed.components.Feed;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+/** FeedStore's answers: a stored feed is a success, without a network nothing else can load. */
+public class FeedStoreTest extends AppTestCase {
+	private static final int SUCCESS = 0x01000000;
+	private static final int NO_CONNECTION = 0x10001110;
+
+	/** Keeps the last success and the last finish it is told of. */
+	private static final class Outcome implements ResultCallback {
+		volatile Integer success;
+		volatile Integer finished;
+		volatile Object feed;
+
+		public void onSuccess(Object result, Integer code) { feed = result; success = code; }
+		public void onFinished(Object result, Integer code) { feed = result; finished = code; }
+		public void onError(Exception e, Integer code) { }
+		public void onMessage(String message) { }
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static Outcome load(FeedRepository store, String url) throws InterruptedException {
+		Outcome outcome = new Outcome();
+		store.saveFeed(url, outcome);
+		await(() -> outcome.success != null || outcome.finished != null && outcome.feed == null);
+		return outcome;
+	}
+
+	@Test
+	public void aStoredFeedLoadsOfflineAndAnUnstoredOneReportsNoConnection() throws Exception {
+		AppManager.getInstance().initialize(app);
+		AppManager.getInstance().getDatabaseModule().initialize(app);
+		FeedRepository store = AppManager.getInstance().getFeedModule().getFeedStore();
+
+		Outcome downloaded = load(store, "http://127.0.0.1:8737/feeds/news.xml");
+		assertEquals(Integer.valueOf(SUCCESS), downloaded.success);
+		assertEquals(4, ((Feed) downloaded.feed).getEntries().size());
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Outcome stored = load(store, "http://127.0.0.1:8737/feeds/news.xml");
+		assertEquals(Integer.valueOf(SUCCESS), stored.success);
+		assertEquals(4, ((Feed) stored.feed).getEntries().size());
+
+		Outcome offline = load(store, "http://127.0.0.1:8737/feeds/atom.xml");
+		assertEquals(Integer.valueOf(NO_CONNECTION), offline.finished);
+		assertNull(offline.success);
+	}
+}
