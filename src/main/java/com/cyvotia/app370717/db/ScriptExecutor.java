@@ -269,12 +269,8 @@ public abstract class ScriptExecutor {
                     }
                     break;
             }
-        } catch (Exception e) {
-            // A dependency whose query fails counts as not met, like any other failed dependency.
-            EventModule.getEventLogger().error("Dependency script error occurred on: " + script.getName() + ": " + e.getMessage());
-            return false;
         } finally {
-            // Runs on every return from the switch above, and also when running or reading the query throws.
+            // Runs on every return from the switch above, and also when reading the result throws.
             if (rs != null) {
                 rs.close();
             }
