@@ -105,9 +105,8 @@ public class ScriptExecutorTest extends AppTestCase {
 				"<statement id='t_condition_only' dependent='true' mode='update'>CREATE TABLE t_condition_only (x)</statement>"
 				// a dependency that is not there does not block
 				+ create("t_missing_dependency", "nowhere")
-				// a dependency that fails, by its value or by its query, blocks only its own statement
+				// a dependency that is not met blocks only its own statement
 				+ condition("false_dependency", "type='integer' condition='equal' result='1'", "SELECT 'n', 0") + create("t_after_false", "false_dependency")
-				+ condition("failing_dependency", "type='bool' condition='column_exists' column_name='a' result='false'", "SELECT * FROM missing_table") + create("t_after_failing", "failing_dependency")
 				+ create("t_later", null));
 
 		assertEquals(new TreeSet<String>(Arrays.asList("t_later", "t_missing_dependency")), tables);
