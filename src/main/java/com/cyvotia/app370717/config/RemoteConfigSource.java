@@ -25,6 +25,7 @@ public final class RemoteConfigSource extends AssetConfigSource
     private String remoteUrl;
     private Downloader fetcher;
     private long cacheMinutes;
+    private boolean downloaded;
 
     public RemoteConfigSource(String asset, String baseUrl, String buildId)
     {
@@ -65,6 +66,7 @@ public final class RemoteConfigSource extends AssetConfigSource
                 if ( ( r.status & 0x11000000 ) == 16777216 ) {
                     EventModule.getEventLogger().info((new StringBuilder("Using remote file path for config: ")).append(remoteUrl).toString());
                     in = r.stream;
+                    downloaded = true;
                 }
                 else {
                     EventModule.getEventLogger().warn((new StringBuilder("Live config download failed with result [")).append(ResultCodes.lookupName(r.status)).append("], reverting to default").toString());
@@ -91,7 +93,7 @@ public final class RemoteConfigSource extends AssetConfigSource
     {
         super.release(con, s, json);
 
-        if ( json != null ) {
+        if ( json != null && downloaded ) {
             FileOutputStream dest = null;
             try {
                 dest = new FileOutputStream(localPath);
