@@ -144,10 +144,11 @@ public class MainActivity extends BaseActivity {
         }
 
         if (adView != null) {
-            // The ad view is detached from its parent before destroy() is called on it.
+            // The ad view is detached from its parent, if its ad has loaded, before a web ad view is
+            // destroyed; the debug ad is an ImageView.
             ViewGroup parent = (ViewGroup)adView.getParent();
-            parent.removeView(adView);
-            ((WebView)adView).destroy();
+            if (parent != null) parent.removeView(adView);
+            if (adView instanceof WebView) ((WebView)adView).destroy();
             adView = null;
         }
         
