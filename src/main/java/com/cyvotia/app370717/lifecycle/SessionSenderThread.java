@@ -46,7 +46,7 @@ final class SessionSenderThread extends Thread {
 			}
 
 			synchronized (this) {
-				if (this.running) {
+				if (this.running && this.sessionModule.sessionStore.isEmpty()) {
 					try {
 						this.wait();
 					}
