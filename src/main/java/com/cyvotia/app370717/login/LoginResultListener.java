@@ -42,6 +42,8 @@ final class LoginResultListener implements Callback {
 
 		// Closes the progress dialog shown in LoginClickListener.onClick.
 		activity.activity.removeDialog(0);
+		// Dropped so that it is built again with this errorCode's message.
+		activity.activity.removeDialog(1);
 		activity.activity.showDialog(1);
 	}
 
