@@ -35,6 +35,9 @@ final class SubmitListener implements Callback
 
     clickListener.activity
             .removeDialog(MessagePostageActivity.PROGRESS_LOCK_DIALOG_ID);
+    // Dropped so that it is built again with this outcome's message.
+    clickListener.activity
+            .removeDialog(MessagePostageActivity.ERROR_DIALOG_ID);
     clickListener.activity
             .showDialog(MessagePostageActivity.ERROR_DIALOG_ID);
   }
