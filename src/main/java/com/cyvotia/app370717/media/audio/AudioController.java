@@ -22,7 +22,8 @@ public final class AudioController
 	private ServiceConnection serviceConnection = new AudioServiceConnection (this);
 	private boolean bound = false;
 	AudioListener listener = null;
-	private String mediaUrl, pageUrl, title, entryUrl, cachedMediaUrl;
+	String mediaUrl;
+	private String pageUrl, title, entryUrl, cachedMediaUrl;
 	
 	float bufferProgress = 0;
 	private boolean sessionActive = false;
@@ -298,7 +299,8 @@ public final class AudioController
     {
         if (bound) {
             // Detach our existing connection.
-        	if (remoteService != null)
+        	// Only a controller with media attached a callback (see AudioServiceConnection).
+        	if (remoteService != null && mediaUrl != null)
         	{
         		try {
         			// Cleared before unbinding so the service stops calling into this controller.

@@ -26,12 +26,17 @@ final class AudioServiceConnection implements ServiceConnection {
     	try
     	{
     		controller.remoteService = IAudioServiceStub.asInterface(service);
-    		// The callback is attached before pushSessionInfo. That way an error raised by init
-    		// can reach the client adapter.
-    		controller.remoteService.setCallback(controller.callbackAdapter);
-    		
-    		//fire the configuration info for our new session
-    		controller.pushSessionInfo();
+    		// A controller without media (the video screen's) leaves the playing entry's callback
+    		// and session as they are.
+    		if (controller.mediaUrl != null)
+    		{
+    			// The callback is attached before pushSessionInfo. That way an error raised by init
+    			// can reach the client adapter.
+    			controller.remoteService.setCallback(controller.callbackAdapter);
+
+    			//fire the configuration info for our new session
+    			controller.pushSessionInfo();
+    		}
     		
     		if (controller.listener != null)
     			controller.listener.onConnected();    		
