@@ -1,0 +1,102 @@
+package com.cyvotia.app370717.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cyvotia.app370717.AppManager;
+import com.cyvotia.app370717.R;
+import com.cyvotia.app370717.ScreenTestCase;
+import com.cyvotia.app370717.activity.MainActivity;
+import com.cyvotia.app370717.activity.SplashActivity;
+import com.cyvotia.stubs.ContentServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LoginActivityTest extends ScreenTestCase {
+
+	/** The login screen on another URL, once the config the splash loads is up. */
+	private LoginActivity open(String url) throws Exception {
+		AppManager.getInstance().getConfigModule().initialize(app);
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app370717.UiExtra.URL", url);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	private static void submit(LoginActivity login, String user, String password) throws InterruptedException {
+		((EditText) login.findViewById(R.id.login_activity_username_field)).setText(user);
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText(password);
+		ShadowAlertDialog.reset();
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		await("login answer", () -> login.isFinishing() || outcomeShown());
+	}
+
+	// J3: the login screen the splash opens posts valid credentials and opens the main screen.
+	@Test
+	public void validCredentialsOpenMainScreen() throws Exception {
+		LoginActivity login = open(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+		submit(login, "demo", "demo123");
+
+		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+		assertTrue(login.isFinishing());
+	}
+
+	// J3: submit is enabled only while both fields are non-blank.
+	@Test
+	public void submitNeedsBothFields() throws Exception {
+		LoginActivity login = open("http://127.0.0.1:8737/login");
+		Button submit = login.findViewById(R.id.login_activity_submission_button);
+		EditText user = login.findViewById(R.id.login_activity_username_field);
+		EditText password = login.findViewById(R.id.login_activity_password_field);
+
+		assertFalse(submit.isEnabled());
+		user.setText("demo");
+		assertFalse(submit.isEnabled());
+		password.setText("  ");
+		assertFalse(submit.isEnabled());
+		password.setText("demo123");
+		assertTrue(submit.isEnabled());
+		user.setText(" ");
+		assertFalse(submit.isEnabled());
+	}
+
+	// J3: invalid credentials clear the password and say so; a later network failure shows its own dialog.
+	@Test
+	public void eachFailureShowsItsOwnDialog() throws Exception {
+		ContentServer other = ContentServer.start(new File("stubs/server"), 8738);
+		LoginActivity login;
+		try {
+			login = open("http://127.0.0.1:8738/login");
+			submit(login, "demo", "wrong");
+			assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), dialogMessage());
+			assertEquals("", ((EditText) login.findViewById(R.id.login_activity_password_field)).getText().toString());
+			assertFalse(login.findViewById(R.id.login_activity_submission_button).isEnabled());
+		} finally {
+			other.stop();
+		}
+		submit(login, "demo", "demo123");
+		assertEquals(login.getString(R.string.login_activity_network_error_notification), dialogMessage());
+		assertFalse(login.isFinishing());
+	}
+
+	// J3: a server answering with an error status and an unreachable server show their dialogs.
+	@Test
+	public void serverAndNetworkFailuresShowTheirDialogs() throws Exception {
+		String[][] cases = {
+			{ "http://127.0.0.1:8737/pages/about.html", "login_activity_server_error_notification" },
+			{ "http://127.0.0.1:1/login", "login_activity_network_error_notification" } };
+		for (String[] c : cases) {
+			LoginActivity login = open(c[0]);
+			submit(login, "demo", "demo123");
+			int id = login.getResources().getIdentifier(c[1], "string", login.getPackageName());
+			assertEquals(c[0], login.getString(id), dialogMessage());
+		}
+	}
+}
