@@ -24,14 +24,14 @@ import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.activity.SplashActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppHost {
 
     /** The device's part: the app's permissions granted and a device id, as a phone has them. */
@@ -52,11 +52,11 @@ public class AppHost {
         return next;
     }
 
-    /** Runs the main looper for a while, so background loads can finish and post their results. */
+    /** Runs the main looper and its clock for a while, so loads and animations can finish. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -91,6 +91,10 @@ public class AppHost {
                     ((EditText) screen.findViewById(R.id.login_activity_password_field)).setText("demo123");
                     screen.findViewById(R.id.login_activity_submission_button).performClick();
                 } else if (screen.findViewById(R.id.feedview) != null) {
+                    System.out.println("  (user opens Sections from the menu)");
+                    shadowOf(screen).clickMenuItem(R.id.mnu_sections);
+                    settle(1000);
+                    print(screen.findViewById(R.id.section_list), "  ");
                     AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.feedview);
                     if (list.getCount() == 0) {
                         break;

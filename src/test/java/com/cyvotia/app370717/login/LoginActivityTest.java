@@ -16,6 +16,16 @@ import com.cyvotia.app370717.activity.SplashActivity;
 import com.cyvotia.stubs.ContentServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,17 +96,49 @@ public class LoginActivityTest extends ScreenTestCase {
 		assertFalse(login.isFinishing());
 	}
 
-	// J3: a server answering with an error status and an unreachable server show their dialogs.
+	/** An https server on 8443 whose certificate no authority signed. */
+	private static SSLServerSocket untrustedTlsServer() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("src/test/resources/tls/localhost.p12")) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, "changeit".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(managers.getKeyManagers(), null, null);
+		SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(8443, 1, InetAddress.getLoopbackAddress());
+		Thread handshakes = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket client = server.accept()) {
+					((SSLSocket) client).startHandshake();
+				} catch (IOException refused) {
+					// the client turned the certificate down, or the server was closed
+				}
+			}
+		});
+		handshakes.setDaemon(true);
+		handshakes.start();
+		return server;
+	}
+
+	// J3: a server answering with an error status, an unreachable server and an untrusted TLS
+	// server show their dialogs.
 	@Test
-	public void serverAndNetworkFailuresShowTheirDialogs() throws Exception {
+	public void serverNetworkAndTlsFailuresShowTheirDialogs() throws Exception {
 		String[][] cases = {
 			{ "http://127.0.0.1:8737/pages/about.html", "login_activity_server_error_notification" },
-			{ "http://127.0.0.1:1/login", "login_activity_network_error_notification" } };
-		for (String[] c : cases) {
-			LoginActivity login = open(c[0]);
-			submit(login, "demo", "demo123");
-			int id = login.getResources().getIdentifier(c[1], "string", login.getPackageName());
-			assertEquals(c[0], login.getString(id), dialogMessage());
+			{ "http://127.0.0.1:1/login", "login_activity_network_error_notification" },
+			{ "https://127.0.0.1:8443/login", "login_activity_secure_connection_error_notification" } };
+		SSLServerSocket tls = untrustedTlsServer();
+		try {
+			for (String[] c : cases) {
+				LoginActivity login = open(c[0]);
+				submit(login, "demo", "demo123");
+				int id = login.getResources().getIdentifier(c[1], "string", login.getPackageName());
+				assertEquals(c[0], login.getString(id), dialogMessage());
+			}
+		} finally {
+			tls.close();
 		}
 	}
 }
