@@ -1,12 +1,18 @@
 package com.cyvotia.app370717;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.cyvotia.stubs.AppHost;
 import com.cyvotia.stubs.ContentServer;
 import com.cyvotia.stubs.HostRunner;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,5 +50,15 @@ public abstract class AppTestCase {
 	public void releaseModules() throws Exception {
 		AppManager.getInstance().getDatabaseModule().destroy(app);
 		AppManager.getInstance().destroy(app);
+	}
+
+	/** Runs the main looper (its clock too, for animations) until the condition holds; fails after 15 s. */
+	protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 	}
 }

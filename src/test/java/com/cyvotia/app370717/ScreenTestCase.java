@@ -1,38 +1,23 @@
 package com.cyvotia.app370717;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cyvotia.app370717.activity.MainActivity;
 import com.cyvotia.stubs.AppHost;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The steps a user takes to reach a screen: the main screen, a section, a feed row. */
 public abstract class ScreenTestCase extends AppTestCase {
-
-	/** Runs the main looper (its clock too, for animations) until the condition holds; fails after 15 s. */
-	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
 
 	/** The intent of the next activity the screen starts (waiting for it). */
 	public static Intent started(Activity from) throws InterruptedException {

@@ -1,10 +1,7 @@
 package com.cyvotia.app370717.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -14,21 +11,10 @@ import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.activity.MainActivity;
 import com.cyvotia.app370717.feed.components.Entity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class AlbumGridTest extends AppTestCase {
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	private static boolean thumbnailShown(GridView grid, int position) {
 		ImageView cell = (ImageView) grid.getAdapter().getView(position, null, grid);
@@ -41,9 +27,9 @@ public class AlbumGridTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppManager.getInstance().getNavigationModule().navigate(main, "http://127.0.0.1:8737/feeds/album.xml", "Photos", R.id.albumview);
 		GridView grid = main.findViewById(R.id.albumview);
-		await(() -> grid.getAdapter() != null && grid.getCount() == 3);
+		await("condition", () -> grid.getAdapter() != null && grid.getCount() == 3);
 
-		await(() -> thumbnailShown(grid, 0) && thumbnailShown(grid, 1) && thumbnailShown(grid, 2));
+		await("condition", () -> thumbnailShown(grid, 0) && thumbnailShown(grid, 1) && thumbnailShown(grid, 2));
 		Entity second = (Entity) grid.getAdapter().getItem(1);
 		assertEquals("http://127.0.0.1:8737/images/photo2.png", second.getImageUrl());
 		assertEquals("Green photo", second.getTitle());

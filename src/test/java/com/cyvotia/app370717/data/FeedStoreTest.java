@@ -2,20 +2,16 @@ package com.cyvotia.app370717.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.AppTestCase;
 import com.cyvotia.app370717.callback.ResultCallback;
 import com.cyvotia.app370717.feed.FeedRepository;
 import com.cyvotia.app370717.feed.components.Feed;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -36,19 +32,10 @@ public class FeedStoreTest extends AppTestCase {
 		public void onMessage(String message) { }
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private static Outcome load(FeedRepository store, String url) throws InterruptedException {
 		Outcome outcome = new Outcome();
 		store.saveFeed(url, outcome);
-		await(() -> outcome.success != null || outcome.finished != null && outcome.feed == null);
+		await("condition", () -> outcome.success != null || outcome.finished != null && outcome.feed == null);
 		return outcome;
 	}
 

@@ -3,9 +3,7 @@ package com.cyvotia.app370717.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,22 +18,12 @@ import com.cyvotia.app370717.util.DateFormats;
 
 import java.time.Instant;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class FeedListTest extends AppTestCase {
 	private static final String NEWS = "http://127.0.0.1:8737/feeds/news.xml";
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -54,7 +42,7 @@ public class FeedListTest extends AppTestCase {
 	public void newsSectionListsTheFeedWithIconsAndThumbnails() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = main.findViewById(R.id.feedview);
-		await(() -> list.getAdapter() != null && list.getCount() == 4);
+		await("condition", () -> list.getAdapter() != null && list.getCount() == 4);
 
 		View first = row(list, 0);
 		assertEquals("Harbour festival opens this weekend", text(first, R.id.entryTitle));
@@ -66,7 +54,7 @@ public class FeedListTest extends AppTestCase {
 		assertTrue(shown(row(list, 3), R.id.entryGeoIcon) && !shown(row(list, 3), R.id.entryAudioIcon));
 
 		// the thumbnail comes from the image cache once it has loaded
-		await(() -> shown(row(list, 0), R.id.entryIcon));
+		await("condition", () -> shown(row(list, 0), R.id.entryIcon));
 		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.entryIcon)).getDrawable());
 
 		assertEquals(4, AppManager.getInstance().getFeedModule().getFeedStore().findFeedByUrl(NEWS).getEntries().size());
@@ -78,7 +66,7 @@ public class FeedListTest extends AppTestCase {
 		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
 		AppManager.getInstance().getNavigationModule().navigate(main, "http://127.0.0.1:8737/feeds/missing.xml", "Missing", R.id.feedview);
 
-		await(() -> flipper.getCurrentView().getId() == R.id.errorview);
+		await("condition", () -> flipper.getCurrentView().getId() == R.id.errorview);
 		assertEquals(main.getString(R.string.RESULT_FAIL_NOT_FOUND), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
 	}
 }

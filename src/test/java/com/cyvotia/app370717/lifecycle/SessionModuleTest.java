@@ -9,7 +9,6 @@ import com.cyvotia.app370717.session.SessionFileFilter;
 import com.cyvotia.stubs.ContentServer;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -26,14 +25,6 @@ public class SessionModuleTest extends AppTestCase {
 
 	private int sessionFiles() {
 		return app.getFilesDir().listFiles(new SessionFileFilter()).length;
-	}
-
-	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue(what, System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	// J16: a start stores its session, sends it to the analytics URL and deletes the sent file.
