@@ -2,6 +2,7 @@ package com.cyvotia.app370717.data;
 
 import android.content.Context;
 
+import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
@@ -9,16 +10,7 @@ public final class DatabaseManager
 {
     private static final DatabaseManager instance = new DatabaseManager();
     private OrmLiteSqliteOpenHelper helper;
-    private SqliteOpenHelperFactory helperFactory;
-
-    /**
-     * Makes the helper; without one set, OpenHelperManager finds the helper class by name
-     * (the open_helper_classname string).
-     */
-    public interface SqliteOpenHelperFactory
-    {
-        public OrmLiteSqliteOpenHelper getHelper(Context context);
-    }
+    private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
 
     private DatabaseManager()
     {
@@ -31,7 +23,7 @@ public final class DatabaseManager
     }
 
 
-    public final void setHelperFactory(SqliteOpenHelperFactory factory)
+    public final void setHelperFactory(OpenHelperManager.SqliteOpenHelperFactory factory)
     {
         helperFactory = factory;
     }
@@ -42,7 +34,7 @@ public final class DatabaseManager
             synchronized(this) {
                 if ( helper == null ) {
                     if ( helperFactory == null ) {
-                        helperFactory = OpenHelperManager::getHelper;
+                        helperFactory = new ClassNameProvidedOpenHelperFactory();
                     }
                     helper = helperFactory.getHelper(context);
                 }

@@ -3,10 +3,10 @@ package com.cyvotia.app370717.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app370717.data.AppDatabaseHelper;
-import com.cyvotia.app370717.data.DatabaseManager;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
-final class DatabaseHelperFactory implements DatabaseManager.SqliteOpenHelperFactory {
+final class DatabaseHelperFactory implements OpenHelperManager.SqliteOpenHelperFactory {
 	private DatabaseModule owner;
 
 	DatabaseHelperFactory(DatabaseModule owner) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class FeedPurgeTaskTest extends AppTestCase {
 
 	private static long count(Dao entities, int status) throws Exception {
-		return entities.queryBuilder().where().eq("status", status).countOf();
+		return entities.queryBuilder().where().eq("status", status).query().size();
 	}
 
 	// J14: opening the database purges the vanished entries beyond max.entries (100 in app.conf).
