@@ -29,9 +29,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(HostRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     /** The device's part: the app's permissions granted and a device id, as a phone has them. */

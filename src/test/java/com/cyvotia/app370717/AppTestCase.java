@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.cyvotia.stubs.AppHost;
 import com.cyvotia.stubs.ContentServer;
-import com.cyvotia.stubs.HostRunner;
 
 import java.io.File;
 import java.time.Duration;
@@ -19,13 +18,14 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs each test as the device would: the content server on this machine, the app's permissions
  * granted, and the app's modules torn down afterwards, since AppManager outlives one test.
  */
-@RunWith(HostRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static ContentServer server;
 	protected Application app;

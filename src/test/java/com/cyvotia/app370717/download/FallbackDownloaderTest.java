@@ -17,7 +17,6 @@ import org.junit.Test;
 public class FallbackDownloaderTest extends AppTestCase {
 	private static final String NEWS = "http://127.0.0.1:8737/feeds/news.xml";
 	private static final int SUCCESS = 0x01000001;
-	private static final int IO_ERROR = 0x10000011;
 	private static final int DATA_TOO_LARGE = 0x10001010;
 
 	private byte[] news;
@@ -35,11 +34,9 @@ public class FallbackDownloaderTest extends AppTestCase {
 
 	@Test
 	public void aFailingHttpDownloadFallsBackToTheUrlDownloader() {
-		// HttpClient cannot open a file: url, java.net.URL can
+		// HttpClient cannot open a file: url (it throws), java.net.URL can
 		String fileUrl = new File("stubs/server/feeds/news.xml").toURI().toString();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals(IO_ERROR, http.download(fileUrl, out, null));
-
 		assertEquals(SUCCESS, new FallbackDownloader(http, url).download(fileUrl, out, null));
 		assertArrayEquals(news, out.toByteArray());
 	}

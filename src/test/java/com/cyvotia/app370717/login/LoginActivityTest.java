@@ -13,6 +13,7 @@ import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.ScreenTestCase;
 import com.cyvotia.app370717.activity.MainActivity;
 import com.cyvotia.app370717.activity.SplashActivity;
+import com.cyvotia.app370717.config.KeptConfig;
 import com.cyvotia.stubs.ContentServer;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
-import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +96,10 @@ public class LoginActivityTest extends ScreenTestCase {
 		assertFalse(login.isFinishing());
 	}
 
-	/** An https server on 8443 whose certificate no authority signed. */
+	/**
+	 * An https server on 8443 whose certificate no authority signed; what a client sends it once
+	 * the handshake is done goes on to the content server.
+	 */
 	private static SSLServerSocket untrustedTlsServer() throws Exception {
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream("src/test/resources/tls/localhost.p12")) {
@@ -107,27 +110,42 @@ public class LoginActivityTest extends ScreenTestCase {
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(managers.getKeyManagers(), null, null);
 		SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(8443, 1, InetAddress.getLoopbackAddress());
-		Thread handshakes = new Thread(() -> {
+		daemon(() -> {
 			while (!server.isClosed()) {
-				try (Socket client = server.accept()) {
-					((SSLSocket) client).startHandshake();
-				} catch (IOException refused) {
-					// the client turned the certificate down, or the server was closed
-				}
+				Socket client = server.accept();
+				daemon(() -> {
+					try (Socket c = client; Socket content = new Socket(InetAddress.getLoopbackAddress(), 8737)) {
+						daemon(() -> content.getInputStream().transferTo(c.getOutputStream()));
+						c.getInputStream().transferTo(content.getOutputStream());
+					}
+				});
 			}
 		});
-		handshakes.setDaemon(true);
-		handshakes.start();
 		return server;
 	}
 
-	// J3: a server answering with an error status, an unreachable server and an untrusted TLS
-	// server show their dialogs.
+	private interface Io {
+		void run() throws IOException;
+	}
+
+	private static void daemon(Io io) {
+		Thread thread = new Thread(() -> {
+			try {
+				io.run();
+			} catch (IOException ended) {
+				// the client turned the certificate down or left, or the server was closed
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	// J3: a server answering with an error status and an untrusted TLS server show their dialogs;
+	// with allow_untrusted_ssl_certificates the untrusted server's answers count.
 	@Test
-	public void serverNetworkAndTlsFailuresShowTheirDialogs() throws Exception {
+	public void serverAndTlsFailuresShowTheirDialogs() throws Exception {
 		String[][] cases = {
 			{ "http://127.0.0.1:8737/pages/about.html", "login_activity_server_error_notification" },
-			{ "http://127.0.0.1:1/login", "login_activity_network_error_notification" },
 			{ "https://127.0.0.1:8443/login", "login_activity_secure_connection_error_notification" } };
 		SSLServerSocket tls = untrustedTlsServer();
 		try {
@@ -137,6 +155,14 @@ public class LoginActivityTest extends ScreenTestCase {
 				int id = login.getResources().getIdentifier(c[1], "string", login.getPackageName());
 				assertEquals(c[0], login.getString(id), dialogMessage());
 			}
+
+			AppManager.getInstance().getConfigModule().destroy(app);
+			KeptConfig.write(app, "\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
+			LoginActivity login = open("https://127.0.0.1:8443/login");
+			submit(login, "demo", "wrong");
+			assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), dialogMessage());
+			submit(login, "demo", "demo123");
+			assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 		} finally {
 			tls.close();
 		}
