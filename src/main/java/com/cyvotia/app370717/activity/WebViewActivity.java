@@ -453,8 +453,13 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            // A web ad is attached only once it has loaded; the debug ad is an ImageView.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
+            }
             adView = null;
         }
 

@@ -69,9 +69,14 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
+            // A web ad is attached only once it has loaded; the debug ad is an ImageView.
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
-            ((WebView) adView).destroy();
+            if (parent != null) {
+                parent.removeView(adView);
+            }
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
+            }
             adView = null;
         }
 

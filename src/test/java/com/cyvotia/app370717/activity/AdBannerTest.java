@@ -6,17 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.cyvotia.app370717.AppManager;
-import com.cyvotia.app370717.AppTestCase;
 import com.cyvotia.app370717.R;
+import com.cyvotia.app370717.ScreenTestCase;
 import com.cyvotia.app370717.config.KeptConfig;
+import com.cyvotia.app370717.phonegap.PhoneGapTabActivity;
 import com.cyvotia.app370717.util.DensityUtils;
 import com.millennialmedia.android.MMAdView;
 
@@ -24,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class AdBannerTest extends AppTestCase {
+public class AdBannerTest extends ScreenTestCase {
 
 	private static int bottomMargin(MainActivity main) {
 		return ((FrameLayout.LayoutParams) main.findViewById(R.id.main_content_flipper).getLayoutParams()).bottomMargin;
@@ -51,8 +54,8 @@ public class AdBannerTest extends AppTestCase {
 		assertEquals(margin + DensityUtils.dpToPx(50), bottomMargin(main));
 	}
 
-	// J17: the debug image and the millennial banner are attached at once; the screen closes with
-	// each banner, and with a web ad whose page has not loaded yet.
+	// J17: the debug image and the millennial banner are attached at once; the main, entry and tab
+	// screens close with each banner, and with a web ad whose page has not loaded yet.
 	@Test
 	public void debugAndMillennialBannersAttachAtOnce() throws Exception {
 		String[] types = {"debug", "millennial", "custom"};
@@ -65,6 +68,11 @@ public class AdBannerTest extends AppTestCase {
 			if (views[i] != null) {
 				assertSame(types[i], views[i], marker.getChildAt(0).getClass());
 			}
+			ListView rows = screen.get().findViewById(R.id.feedview);
+			await("feed rows", () -> rows.getCount() > 0);
+			tap(rows, 0);
+			Robolectric.buildActivity(WebViewActivity.class, started(screen.get())).setup().pause().stop().destroy();
+			Robolectric.buildActivity(PhoneGapTabActivity.class, new Intent().putExtra("section", "About")).setup().pause().stop().destroy();
 			screen.pause().stop().destroy();
 		}
 	}
