@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -80,11 +79,7 @@ public final class ContentServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
-            boolean post = method.equals("POST");
-            if ((path.equals("/login") || path.equals("/message")) && !post) {
-                send(ex, 405, "text/plain", "POST only");
-            } else if (path.equals("/login")) {
+            if (path.equals("/login")) {
                 login(ex);
             } else if (path.equals("/message")) {
                 message(ex);
@@ -97,10 +92,8 @@ public final class ContentServer {
                 } else {
                     file(ex, "/config/" + build + ".json");
                 }
-            } else if (method.equals("GET") || method.equals("HEAD")) {
-                file(ex, path);
             } else {
-                send(ex, 405, "text/plain", "method not allowed");
+                file(ex, path);
             }
         } finally {
             ex.close();
@@ -114,18 +107,12 @@ public final class ContentServer {
             return;
         }
         byte[] data = Files.readAllBytes(f.toPath());
-        send(ex, 200, contentType(f.getName(), data), data);
+        send(ex, 200, contentType(f.getName()), data);
     }
 
-    private static String contentType(String name, byte[] data) {
+    private static String contentType(String name) {
         String n = name.toLowerCase(Locale.ROOT);
-        if (n.endsWith(".xml")) {
-            String head = new String(data, 0, Math.min(data.length, 1024), StandardCharsets.ISO_8859_1);
-            if (head.contains("<feed")) return "application/atom+xml";
-            if (head.contains("<rdf:RDF")) return "application/rdf+xml";
-            if (head.contains("<rss")) return "application/rss+xml";
-            return "text/xml";
-        }
+        if (n.endsWith(".xml")) return "text/xml";
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=UTF-8";
@@ -193,10 +180,7 @@ public final class ContentServer {
                     fields.put(name, filename);
                     fields.put(name + "_size", String.valueOf(content.length()));
                 } else {
-                    Matcher cs = Pattern.compile("(?i)charset=\"?([^\";\\s]+)").matcher(headers);
-                    Charset charset = cs.find() && !cs.group(1).equalsIgnoreCase("US-ASCII")
-                            ? Charset.forName(cs.group(1)) : StandardCharsets.UTF_8;
-                    fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), charset));
+                    fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
             pos = next + 2;
@@ -269,13 +253,10 @@ public final class ContentServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
         // -1 means no body; otherwise sendResponseHeaders sets Content-Length to data.length.
-        ex.sendResponseHeaders(status, head || data.length == 0 ? -1 : data.length);
-        if (!head) {
-            OutputStream out = ex.getResponseBody();
-            out.write(data);
-            out.close();
-        }
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(data);
+        out.close();
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.json.JSONException;
 
 public interface Lifecycle  {
-	/** Whether this module is required. */
+	/** Whether AppManager initializes, starts, pauses, resumes, stops and destroys this module with the others. */
 	public boolean isEnabled();
 
 	public void initialize(Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 public abstract class LifecycleModule implements Lifecycle {
 	private boolean initialized = false;
 
-	/** Whether this module is required. */
+	/** Whether AppManager initializes, starts, pauses, resumes, stops and destroys this module with the others. */
 	@Override
 	public boolean isEnabled() {
 		return true;

@@ -20,6 +20,11 @@ public class AlbumImageActivityTest extends ScreenTestCase {
 		return screen.findViewById(R.id.album_content_flipper);
 	}
 
+	private static boolean thumbnailShown(GridView grid, int position) {
+		ImageView cell = (ImageView) grid.getAdapter().getView(position, null, grid);
+		return cell.getDrawable() != null && cell.getVisibility() == ImageView.VISIBLE;
+	}
+
 	private static MainActivity openAlbum() throws Exception {
 		MainActivity main = openMain();
 		tap(main.findViewById(R.id.section_list), 1);
@@ -28,11 +33,13 @@ public class AlbumImageActivityTest extends ScreenTestCase {
 		return main;
 	}
 
-	// J6: a tap on an album thumbnail shows the full image with its caption.
+	// J6: the album grid shows each entry's thumbnail; a tap on one shows the full image with its caption.
 	@Test
 	public void thumbnailOpensFullImageWithCaption() throws Exception {
 		MainActivity main = openAlbum();
-		tap(main.findViewById(R.id.albumview), 1);
+		GridView grid = main.findViewById(R.id.albumview);
+		await("thumbnails shown", () -> thumbnailShown(grid, 0) && thumbnailShown(grid, 1) && thumbnailShown(grid, 2));
+		tap(grid, 1);
 		AlbumImageActivity screen = open(started(main));
 
 		await("image", () -> flipper(screen).getDisplayedChild() != 0);

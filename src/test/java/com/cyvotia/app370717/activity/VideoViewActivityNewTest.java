@@ -69,26 +69,16 @@ public class VideoViewActivityNewTest extends ScreenTestCase {
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 
-	// J9: the entry's video button opens the full-screen video, which plays once enough is buffered.
+	// J9: the entry's video button opens the full-screen video; buffering shows its progress and it
+	// plays once enough is buffered; then play/pause, the seek bar, the controls hidden 5 s after the
+	// last touch, back.
 	@Test
-	public void videoButtonPlaysVideo() throws Exception {
+	public void videoButtonPlaysVideoWithItsControls() throws Exception {
 		Intent intent = tapVideoButton(openEntry(2));
 		assertEquals("http://127.0.0.1:8737/media/sample.mp4", intent.getStringExtra("url"));
 		VideoViewActivityNew screen = open(intent);
 		VideoView video = screen.findViewById(R.id.video_surface);
 		assertEquals("http://127.0.0.1:8737/media/sample.mp4", shadowOf(video).getVideoURIString());
-
-		prepared(video, 50);
-		await("playing", video::isPlaying);
-		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
-		assertEquals(R.drawable.pause_icon, icon(screen.findViewById(R.id.btn_video_play)));
-	}
-
-	// J9: buffering shows its progress; then play/pause, the seek bar, the controls hidden 5 s after the last touch, back.
-	@Test
-	public void controlsWork() throws Exception {
-		VideoViewActivityNew screen = open(tapVideoButton(openEntry(2)));
-		VideoView video = screen.findViewById(R.id.video_surface);
 		ProgressDialog buffering = (ProgressDialog) ShadowDialog.getLatestDialog();
 		ImageButton play = screen.findViewById(R.id.btn_video_play);
 
@@ -97,6 +87,8 @@ public class VideoViewActivityNewTest extends ScreenTestCase {
 		assertFalse(video.isPlaying());
 		buffered(video, 20);
 		await("playing", video::isPlaying);
+		assertTrue(shadowOf(buffering).hasBeenDismissed());
+		assertEquals(R.drawable.pause_icon, icon(play));
 
 		play.performClick();
 		assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());

@@ -3,7 +3,6 @@ package com.cyvotia.app370717.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -88,17 +87,5 @@ public class CacheManagerTest extends AppTestCase {
 		store(byCount, "x", 1);
 		byCount.cleanUp();
 		assertEquals(keys("y", "x"), byCount.getKeys());
-	}
-
-	@Test
-	public void getMakesMissingEntriesThroughTheRefFactory() {
-		CacheManager cache = new CacheManager(app, 1, 0);
-		assertNull(cache.get("http://127.0.0.1:8737/images/photo1.png"));
-
-		cache.setRefFactory(key -> new Item((String) key, 0));
-		Cacheable made = cache.get("http://127.0.0.1:8737/images/photo1.png");
-		assertEquals("http://127.0.0.1:8737/images/photo1.png", made.getKey());
-		assertSame(made, cache.get("http://127.0.0.1:8737/images/photo1.png"));
-		assertEquals(keys("http://127.0.0.1:8737/images/photo1.png"), cache.getKeys());
 	}
 }

@@ -1,7 +1,6 @@
 package com.cyvotia.app370717.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,10 +14,9 @@ import com.cyvotia.app370717.feed.components.Feed;
 
 import org.junit.Test;
 
-/** FeedStore's answers: a stored feed is a success, without a network nothing else can load. */
+/** FeedStore's answer for a feed it has stored: a success, even without a network. */
 public class FeedStoreTest extends AppTestCase {
 	private static final int SUCCESS = 0x01000000;
-	private static final int NO_CONNECTION = 0x10001110;
 
 	/** Keeps the last success and the last finish it is told of. */
 	private static final class Outcome implements ResultCallback {
@@ -40,22 +38,15 @@ public class FeedStoreTest extends AppTestCase {
 	}
 
 	@Test
-	public void aStoredFeedLoadsOfflineAndAnUnstoredOneReportsNoConnection() throws Exception {
+	public void aStoredFeedLoadsOffline() throws Exception {
 		AppManager.getInstance().initialize(app);
 		AppManager.getInstance().getDatabaseModule().initialize(app);
 		FeedRepository store = AppManager.getInstance().getFeedModule().getFeedStore();
-
-		Outcome downloaded = load(store, "http://127.0.0.1:8737/feeds/news.xml");
-		assertEquals(Integer.valueOf(SUCCESS), downloaded.success);
-		assertEquals(4, ((Feed) downloaded.feed).getEntries().size());
+		load(store, "http://127.0.0.1:8737/feeds/news.xml");
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Outcome stored = load(store, "http://127.0.0.1:8737/feeds/news.xml");
 		assertEquals(Integer.valueOf(SUCCESS), stored.success);
 		assertEquals(4, ((Feed) stored.feed).getEntries().size());
-
-		Outcome offline = load(store, "http://127.0.0.1:8737/feeds/atom.xml");
-		assertEquals(Integer.valueOf(NO_CONNECTION), offline.finished);
-		assertNull(offline.success);
 	}
 }

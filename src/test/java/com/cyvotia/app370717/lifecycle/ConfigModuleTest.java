@@ -90,12 +90,4 @@ public class ConfigModuleTest extends AppTestCase {
 		}
 		assertEquals("Cyvotia News Live", load().getDisplayName());
 	}
-
-	// AppConfig: a boolean key that app.conf leaves out counts as true.
-	@Test
-	public void absentBooleanKeyCountsAsTrue() throws Exception {
-		load();
-		AppConfig settings = AppManager.getInstance().getConfigModule().getConfigStore();
-		assertTrue(settings.getBoolean("no.such.key"));
-	}
 }

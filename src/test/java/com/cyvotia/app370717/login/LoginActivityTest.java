@@ -145,7 +145,7 @@ public class LoginActivityTest extends ScreenTestCase {
 	@Test
 	public void serverAndTlsFailuresShowTheirDialogs() throws Exception {
 		String[][] cases = {
-			{ "http://127.0.0.1:8737/pages/about.html", "login_activity_server_error_notification" },
+			{ "http://127.0.0.1:8737/pages/missing.html", "login_activity_server_error_notification" },
 			{ "https://127.0.0.1:8443/login", "login_activity_secure_connection_error_notification" } };
 		SSLServerSocket tls = untrustedTlsServer();
 		try {

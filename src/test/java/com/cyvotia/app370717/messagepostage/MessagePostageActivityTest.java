@@ -174,7 +174,7 @@ public class MessagePostageActivityTest extends ScreenTestCase {
 	// J11: a server that refuses the post shows the server error.
 	@Test
 	public void refusedPostShowsServerError() throws Exception {
-		MessagePostageActivity screen = open("http://127.0.0.1:8737/pages/about.html");
+		MessagePostageActivity screen = open("http://127.0.0.1:8737/pages/missing.html");
 		send(screen, "Nobody takes this");
 		assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), dialogMessage());
 	}
