@@ -26,12 +26,12 @@ final class VideoProgressListener extends VideoProgressThread {
         EventModule.getEventLogger().debug("Video buffer at " + buffer);
 
         if (!owner.activity.bufferReady &&
-                (owner.activity.bufferPercent <= 0 || buffer > 10)) {
+                (owner.activity.bufferPercent <= 0 || buffer > owner.activity.bufferPercent)) {
             VideoViewActivityNew.markBufferReady(owner.activity);
             owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
         }
-        else {
-            float percent = buffer / 10 * 100;
+        else if (!owner.activity.bufferReady) {
+            float percent = buffer / owner.activity.bufferPercent * 100;
             owner.activity.runOnUiThread(new BufferMessageRunnable(this, percent));
         }
 

@@ -120,6 +120,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		if (audioPlayer != null) {
 			audioPlayer.unbindFromService();
 		}
+		hideTimer.cancel();
 
 		// Cleared so nothing treats the buffer as ready after destruction.
 		bufferReady = false;

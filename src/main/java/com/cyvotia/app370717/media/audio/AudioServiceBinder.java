@@ -236,7 +236,17 @@ extends IAudioServiceStub
 		        service.notificationManager.notify(service.notificationId, notification);
 				
 		        if (service.clientCallback != null)
-			        service.clientCallback.onStarted();
+		        {
+		        	// A failing client is reported; it does not stop the playback that has started.
+		        	try
+		        	{
+			        	service.clientCallback.onStarted();
+		        	}
+		        	catch (Exception ex)
+		        	{
+		        		service.reportError(ex);
+		        	}
+		        }
 		        
 		        // Marks this url as the one played, which getMediaUrl then prefers.
 		        service.previousUrl = service.mediaUrl;
@@ -354,11 +364,21 @@ extends IAudioServiceStub
 				// The client hears onReleased only after the player is released. Progress polling
 				// is dropped only when a player existed.
 				service.mediaPlayer.release();
+				// Dropped so that later calls find no player instead of a released one.
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				
 				if (service.clientCallback != null)
 				{
-					service.clientCallback.onReleased();
+					// A failing client is reported; the clean-up below still runs.
+					try
+					{
+						service.clientCallback.onReleased();
+					}
+					catch (Exception ex)
+					{
+						service.reportError(ex);
+					}
 				}
 				
 				//clean up the progress thread

@@ -9,7 +9,8 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread
 {
 	private VideoView videoView;
-	private boolean running = false;
+	// Set here and not in run, so a stopPolling that comes before run starts holds.
+	private boolean running = true;
 	private long pollInterval = 500;
 	private int duration;
 	private int lastPosition = -1;
@@ -29,7 +30,6 @@ public abstract class VideoProgressThread extends Thread
 	@Override
 	public void run()
 	{
-		running = true;
 		while(running)
 		{
 			if (videoView.isPlaying())
