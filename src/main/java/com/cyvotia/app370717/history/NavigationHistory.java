@@ -38,4 +38,11 @@ public final class NavigationHistory {
         return current;
     }
 
+    /**
+     * The entry pop would return, left on the stack; null with nothing stacked.
+     */
+    public final HistoryEntry peek() {
+        return stack.isEmpty() ? null : stack.peek();
+    }
+
 }

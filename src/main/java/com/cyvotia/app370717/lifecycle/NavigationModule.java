@@ -43,9 +43,8 @@ public final class NavigationModule extends LifecycleModule {
 	public final boolean hasPendingAd() {
 		boolean success = false;
 		if (this.adRequester != null) {
-			HistoryEntry entry = this.adRequester.pop();
+			HistoryEntry entry = this.adRequester.peek();
 			if (entry != null) {
-				this.lastAd = entry;
 				success = true;
 			}
 		}

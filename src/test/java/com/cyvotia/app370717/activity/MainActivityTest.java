@@ -20,6 +20,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
 import com.cyvotia.app370717.ScreenTestCase;
 import com.cyvotia.app370717.messagepostage.MessagePostageActivity;
@@ -81,12 +82,13 @@ public class MainActivityTest extends ScreenTestCase {
 		assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 	}
 
-	// J4: back returns to the previous section; with none left it leaves the screen.
+	// J4: back returns to the previous section, also when it was looked for first; with none left it leaves the screen.
 	@Test
 	public void backReturnsToPreviousSection() throws Exception {
 		MainActivity main = openMain();
 		tap(main.findViewById(R.id.section_list), 1);
 		await("album grid", () -> shown(main).getId() == R.id.albumview);
+		assertTrue(AppManager.getInstance().getNavigationModule().hasPendingAd());
 
 		main.onBackPressed();
 		await("feed list", () -> shown(main).getId() == R.id.feedview);
