@@ -180,8 +180,8 @@ public abstract class ConfigLoader
                 String css = optString(moduleData, "css_snippet");
                 String js = optString(moduleData, "js_snippet");
 
-                String icon = optString(moduleData, "icon").toString();
-                String fragments[] = icon.split("/");
+                String icon = optString(moduleData, "icon");
+                String fragments[] = (icon != null) ? icon.split("/") : new String[0];
                 String iconName = fragments.length > 0 ?
                     fragments[fragments.length - 1].substring(0, fragments[fragments.length - 1].length())
                     : null;

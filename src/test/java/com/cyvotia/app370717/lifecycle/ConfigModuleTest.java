@@ -1,6 +1,7 @@
 package com.cyvotia.app370717.lifecycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.AppTestCase;
 import com.cyvotia.app370717.config.AppConfig;
 import com.cyvotia.app370717.config.AppData;
+import com.cyvotia.app370717.config.KeptConfig;
 import com.cyvotia.app370717.config.ModuleConfig;
 import com.cyvotia.stubs.ContentServer;
 
@@ -57,6 +59,15 @@ public class ConfigModuleTest extends AppTestCase {
 		}
 		assertEquals("[News rss news.png, Photos album photos.png, Contact message contact.png, About html about.png]", modules.toString());
 		assertEquals("http://127.0.0.1:8737/feeds/news.xml", config.getFirstModule().getUrl());
+	}
+
+	// J2: a module without an icon is listed without one.
+	@Test
+	public void moduleWithoutIconIsKept() throws Exception {
+		KeptConfig.write(app, ", \"icon\": \"tabbar_images/about.png\"", "");
+		ModuleConfig about = (ModuleConfig) load().getModules().get("http://127.0.0.1:8737/pages/about.html");
+		assertEquals("About", about.getName());
+		assertNull(about.getIconName());
 	}
 
 	// J2: the downloaded config is kept for config.max.life minutes; after that a failed download
