@@ -32,6 +32,8 @@ public class LoginActivity extends BaseActivity {
 
 	boolean secureLogin;
 
+	LoginClickListener clickListener;
+
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,8 +72,14 @@ public class LoginActivity extends BaseActivity {
 		usernameField.addTextChangedListener(loginTextWatcher);
 		passwordField.addTextChangedListener(loginTextWatcher);
 
-		// wire up event handlers to allow the user to submit their credentials
-		submitButton.setOnClickListener(new LoginClickListener(this));
+		// wire up event handlers to allow the user to submit their credentials; after a turn the
+		// running login's listener is taken over, so that its result reaches this screen
+		clickListener = (LoginClickListener)getLastNonConfigurationInstance();
+		if (clickListener == null) {
+			clickListener = new LoginClickListener(this);
+		}
+		clickListener.activity = this;
+		submitButton.setOnClickListener(clickListener);
 
 	}
 
@@ -80,6 +88,11 @@ public class LoginActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 
 		outState.putString("com.cyvotia.app370717.UiExtra.URL", url);
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance () {
+		return clickListener;
 	}
 
 	@Override

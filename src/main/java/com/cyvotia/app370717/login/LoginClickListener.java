@@ -6,7 +6,7 @@ import com.cyvotia.app370717.util.NetworkUtils;
 
 final class LoginClickListener implements View.OnClickListener {
 
-	final LoginActivity activity;
+	LoginActivity activity;
 
 	LoginClickListener (LoginActivity activity) {
 		this.activity = activity;

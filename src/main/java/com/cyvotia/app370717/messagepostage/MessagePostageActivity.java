@@ -129,6 +129,12 @@ public class MessagePostageActivity extends BaseActivity
    */
   int errorCode;
 
+  /**
+   * The submit button's listener, kept over a turn of the screen so that a
+   * running submission's outcome reaches the new screen.
+   */
+  SubmitClickListener submitClickListener;
+
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -171,7 +177,7 @@ public class MessagePostageActivity extends BaseActivity
     else
     {
       cameraFile = new File(Environment.getExternalStorageDirectory(), String
-              .format("/Android/data/%s/files/", getPackageName()));
+              .format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
     }
 
     setContentView(R.layout.message_postage_activity);
@@ -184,7 +190,13 @@ public class MessagePostageActivity extends BaseActivity
     messageEditor.addTextChangedListener(new MessageTextWatcher(this));
 
     attachButton.setOnClickListener(new AttachClickListener(this));
-    submitButton.setOnClickListener(new SubmitClickListener(this));
+    submitClickListener = (SubmitClickListener) getLastNonConfigurationInstance();
+    if (submitClickListener == null)
+    {
+      submitClickListener = new SubmitClickListener(this);
+    }
+    submitClickListener.activity = this;
+    submitButton.setOnClickListener(submitClickListener);
   }
 
   @Override
@@ -197,6 +209,12 @@ public class MessagePostageActivity extends BaseActivity
     {
       outState.putString(ATTACHMENT_PATH_NAME_KEY, attachmentFile.getPath());
     }
+  }
+
+  @Override
+  public Object onRetainNonConfigurationInstance()
+  {
+    return submitClickListener;
   }
 
   @Override
@@ -321,7 +339,11 @@ public class MessagePostageActivity extends BaseActivity
   @Override
   protected void onDestroy()
   {
-    cameraFile.delete();
+    // A turned screen keeps the picture: the restored attachment may be this file.
+    if (!isChangingConfigurations())
+    {
+      cameraFile.delete();
+    }
 
     super.onDestroy();
   }

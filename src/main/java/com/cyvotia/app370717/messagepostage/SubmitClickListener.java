@@ -15,7 +15,7 @@ import com.cyvotia.app370717.util.NetworkUtils;
 final class SubmitClickListener implements View.OnClickListener
 {
 
-  final MessagePostageActivity activity;
+  MessagePostageActivity activity;
 
   /**
    * Creates an instance of the listener with specified parameters.

@@ -3,8 +3,10 @@ package com.cyvotia.app370717.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,6 +24,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -29,15 +33,21 @@ import javax.net.ssl.SSLServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class LoginActivityTest extends ScreenTestCase {
 
 	/** The login screen on another URL, once the config the splash loads is up. */
 	private LoginActivity open(String url) throws Exception {
+		return build(url).get();
+	}
+
+	private ActivityController<LoginActivity> build(String url) throws Exception {
 		AppManager.getInstance().getConfigModule().initialize(app);
 		Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app370717.UiExtra.URL", url);
-		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup();
 	}
 
 	private static void submit(LoginActivity login, String user, String password) throws InterruptedException {
@@ -94,6 +104,21 @@ public class LoginActivityTest extends ScreenTestCase {
 		submit(login, "demo", "demo123");
 		assertEquals(login.getString(R.string.login_activity_network_error_notification), dialogMessage());
 		assertFalse(login.isFinishing());
+	}
+
+	// J3: a login answered after the screen was turned opens the main screen from the new screen.
+	@Test
+	public void answerAfterTurnReachesNewScreen() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<LoginActivity> screen = build("http://127.0.0.1:8737/login");
+		((EditText) screen.get().findViewById(R.id.login_activity_username_field)).setText("demo");
+		((EditText) screen.get().findViewById(R.id.login_activity_password_field)).setText("demo123");
+		screen.get().findViewById(R.id.login_activity_submission_button).performClick();
+		screen.recreate();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.get().isFinishing());
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -26,12 +27,16 @@ import com.cyvotia.stubs.ContentServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MessagePostageActivityTest extends ScreenTestCase {
 
@@ -96,9 +101,13 @@ public class MessagePostageActivityTest extends ScreenTestCase {
 	}
 
 	private MessagePostageActivity open(String url) throws Exception {
+		return build(url).get();
+	}
+
+	private ActivityController<MessagePostageActivity> build(String url) throws Exception {
 		AppManager.getInstance().getConfigModule().initialize(app);
 		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app370717.UiExtra.URL", url);
-		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
 	}
 
 	// J11: the message section's form posts the message with the device and app fields; success clears the form.
@@ -150,6 +159,24 @@ public class MessagePostageActivityTest extends ScreenTestCase {
 		assertEquals(picture.getName(), got.get("photo"));
 		assertEquals("5", got.get("photo_size"));
 		assertEquals(View.GONE, indicator.getVisibility());
+	}
+
+	// J11: a camera picture stays attached when the screen is turned, and a post answered after
+	// another turn reaches the new screen.
+	@Test
+	public void turnsKeepPictureAndAnswer() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<MessagePostageActivity> screen = build("http://127.0.0.1:8737/message");
+		File picture = takePicture(screen.get());
+		screen.recreate();
+		((EditText) screen.get().findViewById(R.id.message_postage_activity_text_editor)).setText("Turned");
+		screen.get().findViewById(R.id.message_postage_activity_submission_button).performClick();
+		screen.recreate();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(picture.getName(), server.messages().get(server.messages().size() - 1).get("photo"));
+		assertEquals("", ((EditText) screen.get().findViewById(R.id.message_postage_activity_text_editor)).getText().toString());
 	}
 
 	// J11: a gallery picture that is gone, then an unreachable server, each show their own dialog.
