@@ -22,6 +22,7 @@ public final class ExternalCacheLocator extends AppCacheLocator {
 				if (cacheDir != null && !cacheDir.exists()) {
 					if(!cacheDir.mkdirs()){
 						EventModule.getEventLogger().error("Failed to create cache path ["+cacheDir+"]");
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				} else if (cacheDir == null) {

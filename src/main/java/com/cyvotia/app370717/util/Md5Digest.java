@@ -21,7 +21,7 @@ public final class Md5Digest {
 		}
 	}
 	
-	public final static String md5Hex(String uri) {
+	public final static synchronized String md5Hex(String uri) {
 		try {
 			// Retries here in case the static initializer failed.
 			if (digest == null) {

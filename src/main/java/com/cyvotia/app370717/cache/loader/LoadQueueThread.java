@@ -47,7 +47,7 @@ final class LoadQueueThread extends Thread {
 			// sleeping. enqueue notifies this same object to wake the wait.
 			if (queue.running) {
 				synchronized(this) {
-					if (queue.running) {
+					if (queue.running && queue.pending.isEmpty()) {
 						try {
 							wait();
 						} catch (InterruptedException e) {

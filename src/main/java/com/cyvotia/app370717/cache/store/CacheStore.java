@@ -78,7 +78,7 @@ public abstract class CacheStore {
 
 					// There is one record per line: a base64 class name, '|', then comma-separated
 					// pairs of base64 key ':' base64 value.
-					String[] recordValue = record.split("\\" + recordSeparator);
+					String[] recordValue = record.split("\\" + recordSeparator, -1);
 
 					// The named class needs a public no-argument constructor and must implement
 					// both MapState and Cacheable.
@@ -87,10 +87,10 @@ public abstract class CacheStore {
 
 					String[] keyValue = recordValue[1].split("\\" + itemSeparator);
 
-					if (keyValue.length > 0) {
+					if (recordValue[1].length() > 0) {
 
 						for (int j = 0; j < keyValue.length; j++) {
-							String[] kv = keyValue[j].split("\\" + fieldSeparator);
+							String[] kv = keyValue[j].split("\\" + fieldSeparator, -1);
 							values.put(new String(Base64.decode(kv[0])), new String(Base64.decode(kv[1])));
 						}
 
@@ -145,16 +145,13 @@ public abstract class CacheStore {
 			tmpFile = null;
 			if (storeFile.exists()) {
 				tmpFile = new File(namexTmp);
-				if (tmpFile.exists()) {
-					boolean didDelete = tmpFile.delete();
-					if (!didDelete) {
-						throw new IOException("Could not delete temp file [" + namexTmp + "]");
-					}  else {
-						if (!storeFile.renameTo(tmpFile)) {
-							throw new IOException("Could not rename store file [" + namex + "] to temp file [" + namexTmp + "]");
-						}
+				boolean didDelete = !tmpFile.exists() || tmpFile.delete();
+				if (!didDelete) {
+					throw new IOException("Could not delete temp file [" + namexTmp + "]");
+				}  else {
+					if (!storeFile.renameTo(tmpFile)) {
+						throw new IOException("Could not rename store file [" + namex + "] to temp file [" + namexTmp + "]");
 					}
-					
 				}
 			}
 			
@@ -217,9 +214,9 @@ public abstract class CacheStore {
 		} catch (IOException e) {
 			// put the previous store file back if the save failed
 			if (tmpFile != null && storeFile != null) {
-				if (tmpFile.exists() && !storeFile.exists()) {
-					// If the store file is gone and the temp copy remains, the copy is moved back
-					// before the error is rethrown.
+				if (tmpFile.exists() && (fos != null || !storeFile.exists())) {
+					// If the store file was opened for writing or is gone and the temp copy remains,
+					// the copy is moved back before the error is rethrown.
 					tmpFile.renameTo(storeFile);
 				}
 			}
