@@ -64,7 +64,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
 	/**
 	 * @param ctx - a context used to open a resource for output
-	 * @return false; write failures are thrown as exceptions
+	 * @return true; write failures are thrown as exceptions
 	 * @throws IOException
 	 */
 	public boolean save(Context ctx) throws IOException {
@@ -100,7 +100,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 		
-		return false;
+		return true;
 	}
 	
 	protected abstract OutputStream openOutput(Context ctx) throws FileNotFoundException;
