@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -178,9 +179,15 @@ public class WebViewActivity extends BaseActivity {
 
                 String content = entry.getContent().replaceAll("\n", " ");
                 Spanned result = Html.fromHtml(content);
-                SpannableString resultSpan = new SpannableString(result.toString());
+                SpannableString resultSpan = new SpannableString(result);
 
                 if (Linkify.addLinks(resultSpan, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+                    // Linkify drops the content's own links; each is set again in place of any it found there
+                    for (URLSpan link : result.getSpans(0, result.length(), URLSpan.class)) {
+                        int start = result.getSpanStart(link), end = result.getSpanEnd(link);
+                        for (URLSpan found : resultSpan.getSpans(start, end, URLSpan.class)) resultSpan.removeSpan(found);
+                        resultSpan.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     content = Html.toHtml(resultSpan);
 
                 }

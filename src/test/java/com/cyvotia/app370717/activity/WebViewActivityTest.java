@@ -76,12 +76,14 @@ public class WebViewActivityTest extends ScreenTestCase {
 		assertEquals(Uri.parse(link), shadowOf(screen).getNextStartedActivity().getData());
 	}
 
-	// J7: web addresses in the content become links.
+	// J7: web addresses in the content become links; its markup and own links stay.
 	@Test
 	public void contentAddressesAreLinked() throws Exception {
 		Activity screen = relaunch(LINKS, "http://127.0.0.1:8737/pages/about.html?item=programme");
-		assertTrue(page(screen).getLastLoadDataWithBaseURL().data
-				.contains("<a href=\"http://127.0.0.1:8737/pages/about.html\">http://127.0.0.1:8737/pages/about.html</a>"));
+		String data = page(screen).getLastLoadDataWithBaseURL().data;
+		assertTrue(data.contains("<a href=\"http://127.0.0.1:8737/pages/about.html\">http://127.0.0.1:8737/pages/about.html</a>"));
+		assertTrue(data.contains("The <b>full</b> programme"));
+		assertTrue(data.contains("the <a href=\"http://127.0.0.1:8737/pages/about.html?item=stage\">stage</a> too"));
 	}
 
 	// J7: a YouTube entry opens outside the app; its return closes the entry.
