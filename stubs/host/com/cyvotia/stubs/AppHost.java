@@ -42,12 +42,12 @@ public class AppHost {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
     }
 
-    /** Runs the main looper until the activity starts another one, or the time runs out. */
+    /** Runs the main looper and its clock until the activity starts another one, or the time runs out. */
     public static Intent awaitStarted(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return next;

@@ -120,26 +120,28 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected final void handleMessage(final Message msg) {
         if (msg.what == 10001) {
+            // Whichever of this and a timed-out wait thread comes first leaves the splash.
+            synchronized (this) { if (minDelayDone) return; minDelayDone = true; }
+            long delayMs = 0;
             try {
-                minDelayDone = true;
                 final int minWaitMs = AppManager.getInstance()
                 .getConfigModule().getConfigStore().getInt("splash.min.ms", 3000);
                 // The splash stays up at least minWaitMs (default 3000); for example, 1200 ms
-                // elapsed means sleeping another 1800 ms.
+                // elapsed means leaving 1800 ms later, with the UI thread free meanwhile.
                 final long elapsedMs = System.currentTimeMillis() - startTime;
                 if (elapsedMs < minWaitMs) {
-                    try {
-                        Thread.sleep(minWaitMs - elapsedMs);
-                        // an interruption just ends the wait early
-                    } catch (final InterruptedException e) {
-                    }
+                    delayMs = minWaitMs - elapsedMs;
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
 
             } finally {
                 // Runs even when the config read fails, so message 10001 always leaves the splash.
-                goToMain(); // always leave the splash screen
+                getMessageHandler().postDelayed(new Runnable() {
+                    public void run() {
+                        goToMain(); // always leave the splash screen
+                    }
+                }, delayMs);
             }
         }
 

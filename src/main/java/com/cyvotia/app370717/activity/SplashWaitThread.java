@@ -33,7 +33,9 @@ final class SplashWaitThread extends Thread {
             }
         }
 
-        if (!activity.minDelayDone) {
+        boolean timedOut;
+        synchronized (activity) { timedOut = !activity.minDelayDone; activity.minDelayDone = true; }
+        if (timedOut) {
             // still waiting after the minimum duration: cancel and go to the main screen
             AppManager.getInstance().getFeedModule().getFeedStore().clearAll();
             // Marks the shared callback as cancelled before moving on to the main screen.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,6 +41,18 @@ public class SplashActivityTest extends AppTestCase {
 		assertTrue(splash.isFinishing());
 		assertTrue("splash.min.ms", System.currentTimeMillis() - start >= 1000);
 		assertNotNull(FeedManager.findFeedByUrl(NEWS));
+	}
+
+	// J1, splash.min.ms: a feed loaded as the splash opens is waited out with the UI thread free.
+	@Test
+	public void quickLoadKeepsUiThreadFree() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.startTime = System.currentTimeMillis();
+		splash.minDelayDone = false;
+		splash.getMessageHandler().sendEmptyMessage(10001);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - splash.startTime < 500);
+		assertEquals(LoginActivity.class.getName(), AppHost.awaitStarted(splash, 15000).getComponent().getClassName());
 	}
 
 	// J1, no login configured: the start goes straight to the main screen.
