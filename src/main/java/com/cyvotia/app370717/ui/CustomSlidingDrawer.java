@@ -26,7 +26,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     public boolean onTouchEvent(MotionEvent event) {
         EventModule.getEventLogger().info("CustomSlidingDrawer touched");
         
-        return true;
+        return super.onTouchEvent(event);
     }
     
     

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -96,6 +98,36 @@ public class MainActivityTest extends ScreenTestCase {
 
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	/** A finger put down at (x, y) on the screen, moved to toY and lifted. */
+	private static void touch(MainActivity main, int x, int y, int toY) {
+		View screen = main.getWindow().getDecorView();
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	// J4 by touch: a row opens its entry, refresh only refreshes, a drag of the handle opens the sections.
+	@Test
+	public void touchOpensEntryAndSections() throws Exception {
+		MainActivity main = openMain();
+		ListView rows = main.findViewById(R.id.feedview);
+		await("rows laid out", () -> rows.getChildCount() > 0);
+		Rect row = new Rect(), refresh = new Rect();
+		rows.getChildAt(0).getGlobalVisibleRect(row);
+		touch(main, row.centerX(), row.centerY(), row.centerY());
+		assertEquals(WebViewActivity.class.getName(), started(main).getComponent().getClassName());
+
+		main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(refresh);
+		touch(main, refresh.centerX(), refresh.centerY(), refresh.centerY());
+		View progress = main.findViewById(R.id.slider_progress);
+		SlidingDrawer drawer = main.findViewById(R.id.slider);
+		await("refreshed", () -> progress.getVisibility() == View.GONE && !drawer.isMoving());
+		assertFalse(drawer.isOpened());
+
+		touch(main, 20, refresh.centerY(), 0);
+		await("drawer open", drawer::isOpened);
 	}
 
 	// J4: the menu opens the sections drawer and refreshes the section; without a connection refresh says so.
