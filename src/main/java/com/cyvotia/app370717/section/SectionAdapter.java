@@ -73,8 +73,9 @@ public final class SectionAdapter extends BaseAdapter {
 
 		ModuleConfig section = (ModuleConfig)sections.get(i);
 		holder.name.setText(section.getName());
-		// The icon is reloaded from assets under tabbar_images/ on every bind; if the asset fails
-		// to open, the error is reported and the row keeps its previous image.
+		// The icon is reloaded from assets under tabbar_images/ on every bind; without an icon name,
+		// or if the asset fails to open (the error is reported), the row shows no image.
+		holder.icon.setImageDrawable(null);
 		if(section.getIconName()!=null){
 			String iconPath = "tabbar_images/" + section.getIconName();
 			InputStream is = null;

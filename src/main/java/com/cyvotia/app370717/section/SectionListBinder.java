@@ -7,15 +7,13 @@ import com.cyvotia.app370717.R;
 
 public final class SectionListBinder {
 
-	private static SectionAdapter adapter;
-
 	/**
-	 * The activity layout must contain section_list; each call replaces the adapter held in the
-	 * static field.
+	 * The activity layout must contain section_list; the adapter is held by that list alone, so
+	 * it goes with the activity.
 	 */
 	public static final void bind(Activity activity, SectionClickListener listener){
 		ListView view = (ListView)activity.findViewById(R.id.section_list);
-		adapter = new SectionAdapter(activity);
+		SectionAdapter adapter = new SectionAdapter(activity);
 		view.setAdapter(adapter);
 		view.setOnItemClickListener(listener);
 	}

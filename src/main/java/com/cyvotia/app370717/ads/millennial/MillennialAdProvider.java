@@ -35,12 +35,12 @@ public final class MillennialAdProvider implements AdProvider {
 
 		Hashtable adMetaValues = new Hashtable();
 
-		// Width comes from the display metrics and height from config. Both pass through dpToPx
-		// and are sent as strings.
+		// Width comes from the display metrics, already in pixels, and height from config in dp,
+		// passed through dpToPx. Both are sent as strings.
 		int adWidth = AppManager.getInstance().getDisplayModule().getMetrics().widthPixels;
 		adMetaValues.put(
 				"width",
-				String.valueOf(DensityUtils.dpToPx(adWidth)));
+				String.valueOf(adWidth));
 
 		adMetaValues.put(
 				"height",

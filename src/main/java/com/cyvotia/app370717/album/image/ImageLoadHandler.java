@@ -44,6 +44,8 @@ public final class ImageLoadHandler implements ActivityMessageHandler {
         ImageCacheRef ref = (ImageCacheRef) AppManager.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
         if (ref != null) {
             cachedDrawable = ref.loadDrawable(activity);
+        } else {
+            cachedDrawable = null;
         }
 
         // Flipper child 2 is the fallback when no drawable can be shown; child 1 is used once the

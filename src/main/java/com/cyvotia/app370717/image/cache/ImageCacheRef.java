@@ -99,14 +99,17 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 				try {
 					if(bitmap != null){
 						os = new FileOutputStream(f);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-						success = true;
+						success = bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
 					} else {
 						EventModule.getEventLogger().warn("Thumbnail is null, but CANNOT BE!");
 					}
 				} finally {
 					if(os != null){
 						os.close();
+					}
+					// A failed write leaves no broken file to be taken as the thumbnail later.
+					if(!success){
+						f.delete();
 					}
 				}
 			} else {
@@ -126,11 +129,14 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 				OutputStream os = null;
 				try {
 					os = new FileOutputStream(f);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-					success = true;
+					success = bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
 				} finally {
 					if(os != null){
 						os.close();
+					}
+					// A failed write leaves no broken file to be taken as the image later.
+					if(!success){
+						f.delete();
 					}
 				}
 			}
