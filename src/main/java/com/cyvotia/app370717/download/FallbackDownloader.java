@@ -6,6 +6,7 @@ import com.cyvotia.app370717.error.ErrorReporter;
 import com.cyvotia.app370717.lifecycle.EventModule;
 import com.cyvotia.app370717.callback.MessageListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -39,6 +40,10 @@ public final class FallbackDownloader implements Downloader {
         if ((result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
             // Exceptions thrown by the fallback are not caught here and reach the caller.
             EventModule.getEventLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            // drop what the primary wrote before it failed, so the fallback's copy stands alone
+            if (outputStream instanceof ByteArrayOutputStream) {
+                ((ByteArrayOutputStream) outputStream).reset();
+            }
             // use the fallback downloader
             return fallback.download(url, outputStream, messageListener);
         } else {

@@ -133,12 +133,18 @@ public final class HttpDownloader extends AbstractDownloader {
                 // unexpected response code
                 result.status = 268435712;
             }
+            // A response whose stream is not handed on must give its pooled connection back;
+            // abort does so without reading a body that may be over the size limit.
+            if (result.stream == null) {
+                request.abort();
+            }
         } catch (OutOfMemoryError ex) {
             // Out of memory gets its own status so FallbackDownloader returns it instead of
             // retrying with the secondary downloader.
             result.status = 268435472;
             ErrorReporter.logWarning("Out of memory loading image from " + imageUrl, ex);
-        } catch (MalformedURLException ex) {
+        } catch (MalformedURLException | IllegalArgumentException ex) {
+            // HttpGet rejects a url that is no valid URI, e.g. one with a space, this way
             ErrorReporter.logWarning("Invalid URL " + imageUrl, ex);
             result.status = 268439553;
         } catch (ConnectTimeoutException ex) {

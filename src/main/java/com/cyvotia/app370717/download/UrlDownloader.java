@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -54,7 +55,10 @@ public final class UrlDownloader extends AbstractDownloader {
             final URL url = new URL(imageUrl);
             // No content length is known here, so contentLength stays -1. download then reports
             // progress in KB and applies the size limit only while copying.
-            result.stream = url.openStream();
+            final URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             // opened successfully
             result.status = 16777217;
         } catch (MalformedURLException ex) {
