@@ -35,7 +35,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
             ErrorReporter.report(e);
         }
 
-        onUpgrade(db, connectionSource, 1, 0);    
+        onUpgrade(db, connectionSource, 0, 1);    
     }
     
     @Override

@@ -29,7 +29,7 @@ public abstract class FeedSynchronizer
             stored.removeAll(matches);
         }
 
-        int max = stored.size() + data.size();
+        int max = (stored != null ? stored.size() : 0) + data.size();
 
         List inserts = new LinkedList();
         List deletes = new LinkedList();
@@ -55,7 +55,7 @@ public abstract class FeedSynchronizer
 
             matches.clear();
         }
-        if ( stored.size() > 0 ) {
+        if ( stored != null && stored.size() > 0 ) {
             for ( Iterator iter2 = stored.iterator(); iter2.hasNext(); reportProgress(result, msl, max) ) {
                 Object next = iter2.next();
                 deletes.add(next);

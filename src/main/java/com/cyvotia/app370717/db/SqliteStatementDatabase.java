@@ -28,15 +28,21 @@ public final class SqliteStatementDatabase extends XmlStatementLoader {
 		// Updates and inserts run the same way, and each compiled statement is closed after it
 		// runs.
 		SQLiteStatement statement = database.compileStatement(update);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 	
 	@Override
 	public final void runInsert(String insert) {
 		SQLiteStatement statement = database.compileStatement(insert);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 	
 }

@@ -52,7 +52,8 @@ public final class StatementsXmlHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 		if (currentStatement != null) {
-			String value = new String(ch, start, length).trim();
+			// The text may come in several chunks, so it is trimmed once, whole, in endElement.
+			String value = new String(ch, start, length);
 			if (value.length() > 0) {
 				if (currentStatement.getName() == null) {
 					currentStatement.setName(value);
@@ -61,6 +62,14 @@ public final class StatementsXmlHandler extends DefaultHandler {
 				}
 			}
 		}
+	}
+	
+	@Override
+	public final void endElement(String uri, String localName, String name) {
+		if (currentStatement != null && currentStatement.getName() != null) {
+			currentStatement.setName(currentStatement.getName().trim());
+		}
+		currentStatement = null;
 	}
 	
 	public final Map getStatements() {

@@ -195,9 +195,9 @@ public final class FeedManager {
                     // earlier and exclude those with status 1.
                     List oldEntries = findEntries(f);
                     f.setEntries(oldEntries);
+                    f.setLastUpdated(new Date());
+                    getFeedDao().update(f);
                 }
-                f.setLastUpdated(new Date());
-                getFeedDao().update(f);
                 if (listener != null)
                     listener.onFinished(f, result.getStatus());
             }

@@ -79,10 +79,12 @@ public class ScriptExecutorTest extends AppTestCase {
 				+ condition("no_row", "type='bool' condition='exists' result='false'", "SELECT 1 WHERE 0") + create("t_no_row", "no_row")
 				+ condition("a_row", "type='bool' condition='exists' result='false'", "SELECT 1") + create("t_a_row", "a_row")
 				+ condition("has_a", "type='bool' condition='column_exists' column_name='a' result='true'", "SELECT 1 AS a") + create("t_has_a", "has_a")
-				+ condition("has_b", "type='bool' condition='column_exists' column_name='b' result='true'", "SELECT 1 AS a") + create("t_has_b", "has_b"));
+				+ condition("has_b", "type='bool' condition='column_exists' column_name='b' result='true'", "SELECT 1 AS a") + create("t_has_b", "has_b")
+				// the parser hands the text round an entity over in pieces; its spaces stay
+				+ condition("spaces", "type='integer' condition='equal' result='5'", "SELECT 'n', length('a &amp; b')") + create("t_spaces", "spaces"));
 
 		assertEquals(new TreeSet<String>(Arrays.asList(
-				"t_second_column", "t_greater", "t_none_is_zero", "t_bool_equal", "t_no_row", "t_has_a")), tables);
+				"t_second_column", "t_greater", "t_none_is_zero", "t_bool_equal", "t_no_row", "t_has_a", "t_spaces")), tables);
 	}
 
 	@Test

@@ -3,12 +3,16 @@ package com.cyvotia.app370717.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.AppTestCase;
 import com.cyvotia.app370717.feed.components.Entity;
 import com.cyvotia.app370717.lifecycle.DatabaseModule;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -24,6 +28,10 @@ public class FeedPurgeTaskTest extends AppTestCase {
 		AppManager.getInstance().initialize(app);
 		DatabaseModule database = AppManager.getInstance().getDatabaseModule();
 		database.initialize(app);
+		// the purge this first open starts runs on AsyncTask's serial executor; it ends before the entries go in
+		FutureTask<Object> purged = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(purged);
+		purged.get();
 		Dao entities = database.getHelper().getDao(Entity.class);
 		TransactionManager.callInTransaction(database.getHelper().getConnectionSource(), () -> {
 			for (int i = 0; i < 105; i++) {

@@ -50,8 +50,9 @@ public final class FeedCacheManager extends RetryingLoader implements FeedReposi
 
 	@Override
 	public final Entity findEntity(String feedName, String entityUrl) {
-		// feedName must already be cached; findFeedByUrl returns null otherwise.
-		return findFeedByUrl(feedName).findByUrl(entityUrl);
+		// A feed that is not cached has no entity to find.
+		Feed feed = findFeedByUrl(feedName);
+		return feed != null ? feed.findByUrl(entityUrl) : null;
 	}
 	
 	@Override
