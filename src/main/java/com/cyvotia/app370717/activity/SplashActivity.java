@@ -121,7 +121,12 @@ public class SplashActivity extends BaseActivity {
     protected final void handleMessage(final Message msg) {
         if (msg.what == 10001) {
             // Whichever of this and a timed-out wait thread comes first leaves the splash.
-            synchronized (this) { if (minDelayDone) return; minDelayDone = true; }
+            synchronized (this) {
+                if (minDelayDone) {
+                    return;
+                }
+                minDelayDone = true;
+            }
             long delayMs = 0;
             try {
                 final int minWaitMs = AppManager.getInstance()

@@ -34,7 +34,10 @@ final class SplashWaitThread extends Thread {
         }
 
         boolean timedOut;
-        synchronized (activity) { timedOut = !activity.minDelayDone; activity.minDelayDone = true; }
+        synchronized (activity) {
+            timedOut = !activity.minDelayDone;
+            activity.minDelayDone = true;
+        }
         if (timedOut) {
             // still waiting after the minimum duration: cancel and go to the main screen
             AppManager.getInstance().getFeedModule().getFeedStore().clearAll();

@@ -185,7 +185,9 @@ public class WebViewActivity extends BaseActivity {
                     // Linkify drops the content's own links; each is set again in place of any it found there
                     for (URLSpan link : result.getSpans(0, result.length(), URLSpan.class)) {
                         int start = result.getSpanStart(link), end = result.getSpanEnd(link);
-                        for (URLSpan found : resultSpan.getSpans(start, end, URLSpan.class)) resultSpan.removeSpan(found);
+                        for (URLSpan found : resultSpan.getSpans(start, end, URLSpan.class)) {
+                            resultSpan.removeSpan(found);
+                        }
                         resultSpan.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     content = Html.toHtml(resultSpan);
