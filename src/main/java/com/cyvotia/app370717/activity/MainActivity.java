@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
 			showProgressIndicator();
 			
 			//load more content
-			if(AppManager.getInstance().getNavigationModule().getLastAd() != null) {
+			if(AppManager.getInstance().getNavigationModule().getCurrentEntry() != null) {
 				NavigationModule navigation = AppManager.getInstance().getNavigationModule();
-				HistoryEntry lastEntry = AppManager.getInstance().getNavigationModule().getLastAd();
+				HistoryEntry lastEntry = AppManager.getInstance().getNavigationModule().getCurrentEntry();
 				navigation.navigate(
 						this,
 						lastEntry.key,
@@ -206,18 +206,18 @@ public class MainActivity extends BaseActivity {
     
     
     /**
-     * Closes the section drawer and shows a pending ad before going back.
+     * Closes the section drawer and shows the previous section before leaving.
      */
 	@Override
 	public void onBackPressed() {
 		SlidingDrawer mDrawer = (SlidingDrawer)findViewById(R.id.slider);
-		// The open drawer starts closing either way. Back only proceeds if no pending ad was
+		// The open drawer starts closing either way. Back only proceeds if no previous section was
 		// shown.
 		if(mDrawer != null && mDrawer.isOpened()) {
 			mDrawer.animateClose();
 		}
 
-		boolean showing = AppManager.getInstance().getNavigationModule().showPendingAd(this);
+		boolean showing = AppManager.getInstance().getNavigationModule().goBack(this);
 		if(!showing) {
 			super.onBackPressed();
 		}
@@ -278,9 +278,9 @@ public class MainActivity extends BaseActivity {
 			String name;
 			
 			//load current view's url
-			if(AppManager.getInstance().getNavigationModule().getLastAd() != null) {
-				url = AppManager.getInstance().getNavigationModule().getLastAd().key;
-				name = AppManager.getInstance().getNavigationModule().getLastAd().label;
+			if(AppManager.getInstance().getNavigationModule().getCurrentEntry() != null) {
+				url = AppManager.getInstance().getNavigationModule().getCurrentEntry().key;
+				name = AppManager.getInstance().getNavigationModule().getCurrentEntry().label;
 			} else { //load the default section
 				ModuleConfig md = AppManager.getInstance().getConfigModule().getConfig().getFirstModule();
 				url = md.getUrl();

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
                 // use the last history entry if it's there, otherwise fall back to the
                 // default feed of the build config
                 final HistoryEntry last = AppManager.getInstance()
-                .getNavigationModule().getLastAd();
+                .getNavigationModule().getCurrentEntry();
                 
                 // With no history entry, the build config must supply a default feed.
                 final String feedId = (last != null) ? last.key : AppManager.getInstance().getConfigModule().getConfig().getFirstModule().getUrl();

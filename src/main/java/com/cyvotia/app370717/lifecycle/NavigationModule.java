@@ -14,25 +14,25 @@ import com.cyvotia.app370717.messagepostage.MessagePostageActivity;
 import com.cyvotia.app370717.phonegap.PhoneGapActivity;
 
 public final class NavigationModule extends LifecycleModule {
-	private NavigationHistory  adRequester;
-	private HistoryEntry       lastAd;
+	private NavigationHistory  history;
+	private HistoryEntry       currentEntry;
 
 	public NavigationModule() {
 	}
 
 	@Override
 	protected final boolean load(Context context) {
-		this.adRequester = new NavigationHistory();
+		this.history = new NavigationHistory();
 
 		return true;
 	}
 
-	public final boolean showPendingAd(BaseActivity activity) {
+	public final boolean goBack(BaseActivity activity) {
 		boolean success = false;
-		if (this.adRequester != null) {
-			HistoryEntry entry = this.adRequester.pop();
+		if (this.history != null) {
+			HistoryEntry entry = this.history.pop();
 			if (entry != null) {
-				this.lastAd = entry;
+				this.currentEntry = entry;
 				this.dispatch(activity, entry.key, entry.label, entry.index, false);
 				success = true;
 			}
@@ -40,10 +40,10 @@ public final class NavigationModule extends LifecycleModule {
 		return success;
 	}
 
-	public final boolean hasPendingAd() {
+	public final boolean canGoBack() {
 		boolean success = false;
-		if (this.adRequester != null) {
-			HistoryEntry entry = this.adRequester.peek();
+		if (this.history != null) {
+			HistoryEntry entry = this.history.peek();
 			if (entry != null) {
 				success = true;
 			}
@@ -55,9 +55,9 @@ public final class NavigationModule extends LifecycleModule {
 		this.dispatch(activity, key, label, index, true);
 	}
 
-	private final void dispatch(BaseActivity activity, String key, String label, int index, boolean isFeed) {
-		if (isFeed && (index != -101) && (index != -100)) {
-			this.lastAd = this.adRequester.push(key, label, index);
+	private final void dispatch(BaseActivity activity, String key, String label, int index, boolean forward) {
+		if (forward && (index != -101) && (index != -100)) {
+			this.currentEntry = this.history.push(key, label, index);
 		}
 
 		switch (index) {
@@ -72,20 +72,20 @@ public final class NavigationModule extends LifecycleModule {
 			case -100: {
 				Intent intent = new Intent(activity, PhoneGapActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				Bundle map = new Bundle();
-				map.putString("section", label);
-				intent.putExtras(map);
+				Bundle extras = new Bundle();
+				extras.putString("section", label);
+				intent.putExtras(extras);
 				activity.startActivity(intent);
 				break;
 			}
 
 			case R.id.feedview: {
-				FeedManager.getInstance().loadFeed(activity, key, label, isFeed);
+				FeedManager.getInstance().loadFeed(activity, key, label, forward);
 				break;
 			}
 
 			case R.id.albumview: {
-				FeedManager.loadAlbum(activity, key, label, isFeed);
+				FeedManager.loadAlbum(activity, key, label, forward);
 				break;
 			}
 
@@ -96,7 +96,7 @@ public final class NavigationModule extends LifecycleModule {
 		}
 	}
 
-	public final HistoryEntry getLastAd() {
-		return this.lastAd;
+	public final HistoryEntry getCurrentEntry() {
+		return this.currentEntry;
 	}
 }

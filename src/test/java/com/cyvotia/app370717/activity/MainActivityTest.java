@@ -90,7 +90,7 @@ public class MainActivityTest extends ScreenTestCase {
 		MainActivity main = openMain();
 		tap(main.findViewById(R.id.section_list), 1);
 		await("album grid", () -> shown(main).getId() == R.id.albumview);
-		assertTrue(AppManager.getInstance().getNavigationModule().hasPendingAd());
+		assertTrue(AppManager.getInstance().getNavigationModule().canGoBack());
 
 		main.onBackPressed();
 		await("feed list", () -> shown(main).getId() == R.id.feedview);
