@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
 
 	int errorCode;
 
-	boolean secureLogin;
+	boolean allowUntrustedSsl;
 
 	LoginClickListener clickListener;
 
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		// Read once here; LoginClickListener uses it to pick the HTTP client on each submit.
-		secureLogin = AppManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = AppManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

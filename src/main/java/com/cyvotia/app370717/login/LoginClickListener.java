@@ -26,8 +26,8 @@ final class LoginClickListener implements View.OnClickListener {
 		// A new task on every click, because an AsyncTask can be executed only once.
 		LoginTask submissionTask = new LoginTask(activity.url, username, password, listener);
 
-		// if using a secure login, replace the current HTTP client with the one created by NetworkUtils
-		if (activity.secureLogin) {
+		// if untrusted certificates are allowed, replace the current HTTP client with the one created by NetworkUtils
+		if (activity.allowUntrustedSsl) {
 			// Must happen before execute(), since the task reads its client in the background.
 			submissionTask.setHttpClient(NetworkUtils.createHttpClient());
 		}

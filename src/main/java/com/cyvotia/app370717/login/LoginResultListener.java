@@ -10,21 +10,21 @@ import com.cyvotia.app370717.Callback;
  */
 final class LoginResultListener implements Callback {
 
-	private LoginClickListener activity;
+	private LoginClickListener clickListener;
 
-	LoginResultListener (LoginClickListener activity) {
-		this.activity = activity;
+	LoginResultListener (LoginClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public final void onComplete () {
 		// navigate to the main activity without any transition animation
-		Intent intent = new Intent(activity.activity, MainActivity.class);
+		Intent intent = new Intent(clickListener.activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		activity.activity.startActivity(intent);
-		activity.activity.finish();
+		clickListener.activity.startActivity(intent);
+		clickListener.activity.finish();
 		// Called after finish() so that the login screen closes without an exit animation too.
-		activity.activity.overridePendingTransition(0, 0);
+		clickListener.activity.overridePendingTransition(0, 0);
 	}
 
 	@Override
@@ -33,18 +33,18 @@ final class LoginResultListener implements Callback {
 		if (errorType == 1) {
 			// Clearing the field fires LoginTextWatcher, which disables submit until a new
 			// password is typed.
-			activity.activity.passwordField.setText("");
+			clickListener.activity.passwordField.setText("");
 		}
 
 		// Must be set before showDialog(1), because the error dialog takes its message from
 		// errorCode.
-		activity.activity.errorCode = errorType;
+		clickListener.activity.errorCode = errorType;
 
 		// Closes the progress dialog shown in LoginClickListener.onClick.
-		activity.activity.removeDialog(0);
+		clickListener.activity.removeDialog(0);
 		// Dropped so that it is built again with this errorCode's message.
-		activity.activity.removeDialog(1);
-		activity.activity.showDialog(1);
+		clickListener.activity.removeDialog(1);
+		clickListener.activity.showDialog(1);
 	}
 
 }
