@@ -30,7 +30,7 @@ final class AttachClickListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View arg0)
+  public final void onClick(View view)
   {
     activity.showDialog(MessagePostageActivity.ATTACHMENT_SOURCE_DIALOG_ID);
   }

@@ -51,7 +51,7 @@ final class AttachSourceListener implements DialogInterface.OnClickListener
       Intent galleryIntent = new Intent(Intent.ACTION_PICK,
               MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       activity.startActivityForResult(galleryIntent,
-              MessagePostageActivity.GALLERY_INENT_REQUEST_CODE);
+              MessagePostageActivity.GALLERY_INTENT_REQUEST_CODE);
     }
     else
     {
@@ -59,7 +59,7 @@ final class AttachSourceListener implements DialogInterface.OnClickListener
       cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
               Uri.fromFile(activity.cameraFile));
       activity.startActivityForResult(cameraIntent,
-              MessagePostageActivity.CAMERA_INENT_REQUEST_CODE);
+              MessagePostageActivity.CAMERA_INTENT_REQUEST_CODE);
     }
   }
 

@@ -37,11 +37,11 @@ public class MessagePostageActivity extends BaseActivity
   /**
    * A code for a gallery option from a dialogue window.
    */
-  static final int GALLERY_INENT_REQUEST_CODE = 1;
+  static final int GALLERY_INTENT_REQUEST_CODE = 1;
   /**
    * A code for a camera option from a dialogue window.
    */
-  static final int CAMERA_INENT_REQUEST_CODE = 0;
+  static final int CAMERA_INTENT_REQUEST_CODE = 0;
 
   /**
    * Specifies that no error occurred during a process of message submission.
@@ -122,7 +122,7 @@ public class MessagePostageActivity extends BaseActivity
    * Specifies whether a specially configured HTTP client is used to submit
    * messages. Came from application config.
    */
-  boolean signRequests;
+  boolean allowUntrustedSsl;
 
   /**
    * An error code. Managed.
@@ -167,7 +167,7 @@ public class MessagePostageActivity extends BaseActivity
       throw new InvalidParameterException();
     }
 
-    signRequests = AppManager.getInstance().getConfigModule().getConfig()
+    allowUntrustedSsl = AppManager.getInstance().getConfigModule().getConfig()
             .getAllowUntrustedSsl();
     if (StorageSupport.isExternalFilesDirAvailable())
     {
@@ -317,7 +317,7 @@ public class MessagePostageActivity extends BaseActivity
     {
       switch (requestCode)
       {
-      case GALLERY_INENT_REQUEST_CODE:
+      case GALLERY_INTENT_REQUEST_CODE:
         Uri pictureUri = data.getData();
         Cursor cursor = managedQuery(pictureUri,
                 new String[] { MediaStore.Images.Media.DATA }, null, null, null);
@@ -327,7 +327,7 @@ public class MessagePostageActivity extends BaseActivity
 
         attachmentFile = new File(pathName);
         break;
-      case CAMERA_INENT_REQUEST_CODE:
+      case CAMERA_INTENT_REQUEST_CODE:
         attachmentFile = cameraFile;
         break;
       }

@@ -31,9 +31,9 @@ final class MessageTextWatcher implements TextWatcher
   }
 
   @Override
-  public final void afterTextChanged(Editable e)
+  public final void afterTextChanged(Editable editable)
   {
-    String message = e.toString();
+    String message = editable.toString();
     if (message == null || message.trim().length() == 0)
     {
       activity.submitButton.setEnabled(false);

@@ -90,7 +90,7 @@ public final class PostMessageTask extends AsyncTask<Void, Void, Boolean>
   }
 
   @Override
-  protected final Boolean doInBackground(Void... arg0)
+  protected final Boolean doInBackground(Void... params)
   {
     return sendMessage();
   }

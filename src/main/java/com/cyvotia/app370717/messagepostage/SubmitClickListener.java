@@ -29,7 +29,7 @@ final class SubmitClickListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View arg0)
+  public final void onClick(View view)
   {
     SubmitListener listener = new SubmitListener(this);
 
@@ -38,7 +38,7 @@ final class SubmitClickListener implements View.OnClickListener
     String message = activity.messageEditor.getText().toString();
     final PostMessageTask asyncTask = new PostMessageTask(
             activity.targetUrl, message, activity.attachmentFile, listener);
-    if (activity.signRequests)
+    if (activity.allowUntrustedSsl)
     {
       asyncTask.setHttpClient(NetworkUtils.createHttpClient());
     }
