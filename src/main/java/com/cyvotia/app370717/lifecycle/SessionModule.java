@@ -10,42 +10,42 @@ import com.cyvotia.app370717.session.remote.HttpSessionSender;
 import java.io.IOException;
 
 public final class SessionModule extends LifecycleModule {
-	SessionQueue   sessionStore;
-	SessionSender  sessionRecorder;
+	SessionQueue   sessionQueue;
+	SessionSender  sessionSender;
 
-	private SessionSenderThread  sessionSender = null;
+	private SessionSenderThread  senderThread = null;
 
 	@Override
 	protected final boolean load(Context context) throws IOException {
-		this.sessionStore = new SessionQueue();
-		this.sessionStore.load(context);
+		this.sessionQueue = new SessionQueue();
+		this.sessionQueue.load(context);
 
 		HttpSessionSender sender = new HttpSessionSender();
 		sender.prepare();
-		this.sessionRecorder = sender;
+		this.sessionSender = sender;
 
-		if(this.sessionSender != null) {
-			this.sessionSender.shutdown();
+		if(this.senderThread != null) {
+			this.senderThread.shutdown();
 		}
-		this.sessionSender = new SessionSenderThread(this, context);
-		this.sessionSender.setDaemon(true);
-		this.sessionSender.start();
+		this.senderThread = new SessionSenderThread(this, context);
+		this.senderThread.setDaemon(true);
+		this.senderThread.start();
 
-		Session start = new Session();
-		start.start();
-		start.save(context);
-		this.sessionStore.enqueue(start);
+		Session session = new Session();
+		session.start();
+		session.save(context);
+		this.sessionQueue.enqueue(session);
 
-		this.sessionSender.wake();
+		this.senderThread.wake();
 
 		return true;
 	}
 
 	@Override
 	protected final void release(Context context) {
-		if(this.sessionSender != null) {
-			this.sessionSender.shutdown();
-			this.sessionSender = null;
+		if(this.senderThread != null) {
+			this.senderThread.shutdown();
+			this.senderThread = null;
 		}
 	}
 }

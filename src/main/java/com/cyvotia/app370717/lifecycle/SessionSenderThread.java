@@ -24,12 +24,12 @@ final class SessionSenderThread extends Thread {
 	public final void run() {
 		this.running = true;
 		while (this.running) {
-			while (!this.sessionModule.sessionStore.isEmpty() && this.running) {
-				Session session = this.sessionModule.sessionStore.dequeue();
-				if (this.sessionModule.sessionRecorder != null) {
+			while (!this.sessionModule.sessionQueue.isEmpty() && this.running) {
+				Session session = this.sessionModule.sessionQueue.dequeue();
+				if (this.sessionModule.sessionSender != null) {
 					try {
 						EventModule.getEventLogger().info("Recording session " + session.getStartTime());
-						if (this.sessionModule.sessionRecorder.send()) {
+						if (this.sessionModule.sessionSender.send()) {
 							EventModule.getEventLogger().info("Destroying session " + session.getStartTime());
 							File file = session.getFile(this.context);
 							if (file.exists()) {
@@ -46,7 +46,7 @@ final class SessionSenderThread extends Thread {
 			}
 
 			synchronized (this) {
-				if (this.running && this.sessionModule.sessionStore.isEmpty()) {
+				if (this.running && this.sessionModule.sessionQueue.isEmpty()) {
 					try {
 						this.wait();
 					}
