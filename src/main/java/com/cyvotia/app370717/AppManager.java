@@ -71,8 +71,6 @@ public final class AppManager implements Lifecycle {
 	 */
 	public static AppManager getInstance(){
 		if(!instance.initialized) {
-			AppManager copy = instance;
-
 			// Registration order is start order. DatabaseModule (id 130) is registered before
 			// MessageModule (id 60), so it starts first.
 			instance.registerComponent(eventModuleId, new EventModule());
@@ -93,7 +91,7 @@ public final class AppManager implements Lifecycle {
 
 
 			// Set only after all fourteen modules are registered.
-			copy.initialized = true;
+			instance.initialized = true;
 		}
 		return instance;
 	}

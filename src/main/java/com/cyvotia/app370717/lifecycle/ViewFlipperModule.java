@@ -48,8 +48,6 @@ public final class ViewFlipperModule extends LifecycleModule {
 	public final View showViewWithTag(int viewId, Object... tag) {
 		this.ensureFlipper();
 
-		this.ensureFlipper();
-
 		View view = this.flipper.findViewById(viewId);
 		if (tag != null) {
 			view.setTag(tag);
