@@ -165,7 +165,7 @@ public final class FeedManager {
             f = findFeedByUrl(url);
             StringUrl listingUrl = new StringUrl(url);
             result = (FeedResult) AppManager.getInstance().getFeedModule()
-                    .getFeedManager().load(listingUrl, listener);
+                    .getFeedLoader().load(listingUrl, listener);
             // Only codes whose masked bits equal 16777216 count as a successful download. Any
             // other code goes to onError, and stored data is left unchanged.
             if ((result.getStatus() & 0x11000000) != 16777216) {

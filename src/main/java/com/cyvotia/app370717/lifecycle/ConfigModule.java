@@ -17,7 +17,7 @@ import org.json.JSONException;
 public final class ConfigModule extends LifecycleModule {
 	private AppConfig 	   configStore;
 	private AppData        config;
-	private FallbackDownloader  configCache;
+	private FallbackDownloader  configDownloader;
 
 	public ConfigModule() {
 	}
@@ -39,10 +39,10 @@ public final class ConfigModule extends LifecycleModule {
 				RemoteConfigSource source = new RemoteConfigSource("config.json", host, buildPk);
 				source.prepare(context);
 
-				this.configCache = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
-				this.configCache.init(context);
+				this.configDownloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+				this.configDownloader.init(context);
 
-				source.setFetcher(this.configCache);
+				source.setFetcher(this.configDownloader);
 				source.setCacheMinutes(this.configStore.getLong("config.max.life", -1L));
 				this.config = source.loadConfig(context);
 			}
@@ -55,8 +55,8 @@ public final class ConfigModule extends LifecycleModule {
 		this.configStore = null;
 		this.config = null;
 
-		if (this.configCache != null) {
-			this.configCache.release(context);
+		if (this.configDownloader != null) {
+			this.configDownloader.release(context);
 		}
 	}
 

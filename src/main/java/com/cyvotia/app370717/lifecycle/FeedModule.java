@@ -16,9 +16,9 @@ import java.io.IOException;
 
 public final class FeedModule extends LifecycleModule {
 	private FeedRepository  feedStore;
-	private DefaultFeedLoader feedManager;
+	private DefaultFeedLoader feedLoader;
 
-	private Downloader  feedCache;
+	private Downloader  feedDownloader;
 
 	public FeedModule() {
 	}
@@ -30,10 +30,10 @@ public final class FeedModule extends LifecycleModule {
 		httpFetcher.setMaxBytes(AppConfig.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L /*5MB*/));
 		urlFetcher.setMaxBytes(httpFetcher.getMaxBytes());
 
-		this.feedCache = new FallbackDownloader(httpFetcher, urlFetcher);
-		this.feedCache.init(context);
+		this.feedDownloader = new FallbackDownloader(httpFetcher, urlFetcher);
+		this.feedDownloader.init(context);
 
-		this.feedManager = new DefaultFeedLoader(new FeedParser(), this.feedCache);
+		this.feedLoader = new DefaultFeedLoader(new FeedParser(), this.feedDownloader);
 		this.feedStore = new FeedStore(context);
 
 		return true;
@@ -43,14 +43,14 @@ public final class FeedModule extends LifecycleModule {
 		return this.feedStore;
 	}
 
-	public final DefaultFeedLoader getFeedManager() {
-		return this.feedManager;
+	public final DefaultFeedLoader getFeedLoader() {
+		return this.feedLoader;
 	}
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (this.feedCache != null) {
-			this.feedCache.release(context);
+		if (this.feedDownloader != null) {
+			this.feedDownloader.release(context);
 		}
 
 		super.release(context);

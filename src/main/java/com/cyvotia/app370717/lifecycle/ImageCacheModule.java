@@ -17,8 +17,8 @@ import java.io.IOException;
 public final class ImageCacheModule extends LifecycleModule {
 	private ImageCache			imageCache;
 	private FileCacheStore		imageStore;
-	private BitmapDecoder		imageFetcher;
-	private Downloader			imageProvider;
+	private BitmapDecoder		imageDecoder;
+	private Downloader			imageDownloader;
 
 	public ImageCacheModule() {
 	}
@@ -30,12 +30,12 @@ public final class ImageCacheModule extends LifecycleModule {
 		httpFetcher.setMaxBytes(AppConfig.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L) /*5MB*/);
 		urlFetcher.setMaxBytes(httpFetcher.getMaxBytes());
 
-		this.imageProvider = new FallbackDownloader(httpFetcher, urlFetcher);
-		this.imageProvider.init(context);
-		this.imageFetcher = new BitmapDecoder(this.imageProvider);
+		this.imageDownloader = new FallbackDownloader(httpFetcher, urlFetcher);
+		this.imageDownloader.init(context);
+		this.imageDecoder = new BitmapDecoder(this.imageDownloader);
 
 		this.imageCache = new ImageCache(context);
-		this.imageCache.setProvider(this.imageFetcher);
+		this.imageCache.setProvider(this.imageDecoder);
 		this.imageCache.setRefFactory(new ImageCacheRefFactory(this.imageCache));
 		this.imageCache.setMaxAttempts(AppConfig.getInstance().getInt("image.cache.maxAttempts", 5));
 		this.imageCache.initialize(context);
