@@ -8,12 +8,12 @@ import com.cyvotia.app370717.cachedir.CacheDirProvider;
 import com.cyvotia.app370717.cachedir.ExternalCacheLocator;
 
 public final class ApiLevelModule extends LifecycleModule {
-	private CacheDirProvider apiProvider;
+	private CacheDirProvider cacheDirProvider;
 
 	@Override
 	protected final boolean load(Context context) {
-		if (this.apiProvider == null) {
-			this.apiProvider = ((Build.VERSION.SDK_INT > 7))
+		if (this.cacheDirProvider == null) {
+			this.cacheDirProvider = (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 					? new ExternalCacheLocator()
 					: new AppCacheLocator();
 		}
@@ -22,10 +22,10 @@ public final class ApiLevelModule extends LifecycleModule {
 
 	@Override
 	protected final void release(Context context) {
-		this.apiProvider = null;
+		this.cacheDirProvider = null;
 	}
 
-	public final CacheDirProvider getApiProvider() {
-		return this.apiProvider;
+	public final CacheDirProvider getCacheDirProvider() {
+		return this.cacheDirProvider;
 	}
 }

@@ -30,7 +30,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is resolved once and kept. Later changes to the file name or the directory do
 		// not move it.
 		if (this.file == null) {
-			File cacheDir = new File(AppManager.getInstance().getApiLevelModule().getApiProvider().getCacheDir(context).getAbsolutePath());
+			File cacheDir = new File(AppManager.getInstance().getApiLevelModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			this.file = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		return this.file;

@@ -15,6 +15,6 @@ public final class FileCacheStore extends CacheStore {
      * Uses the cache store's directory, the same place where entry files are kept.
      */
     public final File getDirectory(Context c) {
-        return AppManager.getInstance().getApiLevelModule().getApiProvider().getCacheDir(c);
+        return AppManager.getInstance().getApiLevelModule().getCacheDirProvider().getCacheDir(c);
     }
 }
