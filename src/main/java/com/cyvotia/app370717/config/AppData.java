@@ -30,9 +30,9 @@ public final class AppData
         return headerStyle;
     }
 
-    protected final void setHeaderStyle(HeaderStyle hs)
+    protected final void setHeaderStyle(HeaderStyle headerStyle)
     {
-        headerStyle = hs;
+        this.headerStyle = headerStyle;
     }
 
     public final ModuleConfig getFirstModule()
@@ -40,9 +40,9 @@ public final class AppData
         return firstModule;
     }
 
-    protected final void setFirstModule(ModuleConfig mc)
+    protected final void setFirstModule(ModuleConfig firstModule)
     {
-        firstModule = mc;
+        this.firstModule = firstModule;
     }
 
     public final String getDisplayName()
@@ -50,9 +50,9 @@ public final class AppData
         return displayName;
     }
 
-    protected final void setDisplayName(String s)
+    protected final void setDisplayName(String displayName)
     {
-        displayName = s;
+        this.displayName = displayName;
     }
 
     public final int getAppPk()
@@ -160,8 +160,8 @@ public final class AppData
         return splashUrl;
     }
 
-    protected final void setSplashUrl(String url)
+    protected final void setSplashUrl(String splashUrl)
     {
-        splashUrl = url;
+        this.splashUrl = splashUrl;
     }
 }

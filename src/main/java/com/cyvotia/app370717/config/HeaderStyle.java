@@ -30,19 +30,19 @@ public final class HeaderStyle
         hasHeaderImage = false;
     }
 
-    public final void setTitleBgColor(int i)
+    public final void setTitleBgColor(int titleBgColor)
     {
-        titleBgColor = i;
+        this.titleBgColor = titleBgColor;
     }
 
-    public final void setSectionBgColor(int i)
+    public final void setSectionBgColor(int sectionBgColor)
     {
-        sectionBgColor = i;
+        this.sectionBgColor = sectionBgColor;
     }
 
-    public final void setHeaderBgColor(int i)
+    public final void setHeaderBgColor(int headerBgColor)
     {
-        headerBgColor = i;
+        this.headerBgColor = headerBgColor;
     }
 
     public final int getRowDescColor()
@@ -50,9 +50,9 @@ public final class HeaderStyle
         return rowDescColor;
     }
 
-    public final void setRowDescColor(int i)
+    public final void setRowDescColor(int rowDescColor)
     {
-        rowDescColor = i;
+        this.rowDescColor = rowDescColor;
     }
 
     public final int getRowTitleColor()
@@ -60,9 +60,9 @@ public final class HeaderStyle
         return rowTitleColor;
     }
 
-    public final void setRowTitleColor(int i)
+    public final void setRowTitleColor(int rowTitleColor)
     {
-        rowTitleColor = i;
+        this.rowTitleColor = rowTitleColor;
     }
 
     public final String getColorString()
@@ -70,19 +70,19 @@ public final class HeaderStyle
         return colorString;
     }
 
-    public final void setColorString(String s)
+    public final void setColorString(String colorString)
     {
-        colorString = s;
+        this.colorString = colorString;
     }
 
-    public final void setHasHeaderImage(boolean flag)
+    public final void setHasHeaderImage(boolean hasHeaderImage)
     {
-        hasHeaderImage = flag;
+        this.hasHeaderImage = hasHeaderImage;
     }
 
-    public final void setHeaderImage(String s)
+    public final void setHeaderImage(String headerImage)
     {
-        headerImage = s;
+        this.headerImage = headerImage;
     }
 
     public final void applyTitle(Activity act, String title)

@@ -24,9 +24,9 @@ public final class ModuleConfig
         return iconName;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final void setIconName(String name)
@@ -39,9 +39,9 @@ public final class ModuleConfig
         return url;
     }
 
-    public final void setUrl(String s)
+    public final void setUrl(String url)
     {
-        url = s;
+        this.url = url;
     }
 
     public final String getType()
@@ -49,9 +49,9 @@ public final class ModuleConfig
         return type;
     }
 
-    public final void setType(String s)
+    public final void setType(String type)
     {
-        type = s;
+        this.type = type;
     }
 
     public final String getCssSnippet()
@@ -59,9 +59,9 @@ public final class ModuleConfig
         return cssSnippet;
     }
 
-    public final void setCssSnippet(String s)
+    public final void setCssSnippet(String cssSnippet)
     {
-        cssSnippet = s;
+        this.cssSnippet = cssSnippet;
     }
 
     public final String getJsSnippet()
@@ -69,8 +69,8 @@ public final class ModuleConfig
         return jsSnippet;
     }
 
-    public final void setJsSnippet(String s)
+    public final void setJsSnippet(String jsSnippet)
     {
-        jsSnippet = s;
+        this.jsSnippet = jsSnippet;
     }
 }
