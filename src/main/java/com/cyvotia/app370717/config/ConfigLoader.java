@@ -39,7 +39,7 @@ public abstract class ConfigLoader
     {
         AppData result = new AppData();
 
-        TelephonyManager tm = (TelephonyManager) con.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
         result.setDeviceId(tm.getDeviceId());
 
         InputStream s = null;

@@ -1,7 +1,10 @@
 package com.cyvotia.app370717.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,11 +24,11 @@ public final class HeaderStyle
 
     public HeaderStyle()
     {
-        titleBgColor = -1;
-        sectionBgColor = -1;
-        headerBgColor = 0xff000000;
-        rowDescColor = 0xff000000;
-        rowTitleColor = 0xff000000;
+        titleBgColor = Color.WHITE;
+        sectionBgColor = Color.WHITE;
+        headerBgColor = Color.BLACK;
+        rowDescColor = Color.BLACK;
+        rowTitleColor = Color.BLACK;
         colorString = "#000000";
         hasHeaderImage = false;
     }
@@ -90,10 +93,10 @@ public final class HeaderStyle
         TextView tv = (TextView)act.findViewById(R.id.titletext);
         ImageView iv = (ImageView)act.findViewById(R.id.titleimage);
 
-        if ( act.getResources().getConfiguration().orientation == 2 ) {
+        if ( act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
             iv.setVisibility(View.GONE);
             tv.setVisibility(View.GONE);
-            act.getWindow().setFlags(0x400, 0x400);
+            act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         else if ( hasHeaderImage ) {
             tv.setVisibility(View.GONE);

@@ -62,14 +62,14 @@ public final class RemoteConfigSource extends AssetConfigSource
             if ( !localConfig.exists() || cacheMinutes <= 0L || System.currentTimeMillis() - localConfig.lastModified() >= cacheMinutes * 60L * 1000L ) {
                 EventModule.getEventLogger().info((new StringBuilder("Checking remote file path for config: ")).append(remoteUrl).toString());
            
-                DownloadResult r = fetcher.open(remoteUrl, null);
-                if ( ( r.status & 0x11000000 ) == 16777216 ) {
+                DownloadResult result = fetcher.open(remoteUrl, null);
+                if ( ( result.status & 0x11000000 ) == 0x01000000 ) {
                     EventModule.getEventLogger().info((new StringBuilder("Using remote file path for config: ")).append(remoteUrl).toString());
-                    in = r.stream;
+                    in = result.stream;
                     downloaded = true;
                 }
                 else {
-                    EventModule.getEventLogger().warn((new StringBuilder("Live config download failed with result [")).append(ResultCodes.lookupName(r.status)).append("], reverting to default").toString());
+                    EventModule.getEventLogger().warn((new StringBuilder("Live config download failed with result [")).append(ResultCodes.lookupName(result.status)).append("], reverting to default").toString());
                     in = super.openStream(con);
                 }
             }
