@@ -32,15 +32,15 @@ public final class BitmapUtils {
             h = bitmap.getScaledHeight(AppManager.getInstance().getDisplayModule().getMetrics());
         }
         // dp to px, rounded up: 50 dp at density 1.5 gives 75.
-        width = (int) Math.ceil((double) (width * density));
-        height = (int) Math.ceil((double) (height * density));
-        float ratio = (float) w / (float) h;
+        width = (int) Math.ceil(width * density);
+        height = (int) Math.ceil(height * density);
+        float ratio = (float) w / h;
         // Shrinks the shorter side: a 200x100 bitmap (ratio 2) asked for 75x75 becomes 75x37. A
         // 100x200 one (ratio 0.5) becomes 37x75. Square bitmaps keep the requested size.
         if (w > h) {
-            height = (int) ((float) height / ratio);
+            height = (int) (height / ratio);
         } else if (h > w) {
-            width = (int) ((float) width * ratio);
+            width = (int) (width * ratio);
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}

@@ -10,6 +10,7 @@ import com.cyvotia.app370717.util.StringUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,8 +46,8 @@ public final class HttpSessionSender implements SessionSender {
                 HttpGet httpget = new HttpGet(url);
 
                 HttpResponse response = httpclient.execute(httpget);
-                Integer status = response.getStatusLine().getStatusCode();
-                if (status == 200) {
+                int status = response.getStatusLine().getStatusCode();
+                if (status == HttpStatus.SC_OK) {
                     return true;
                 }
                 EventModule.getEventLogger().warn("Session api responded with [" + status + "].  Session will be queued");
