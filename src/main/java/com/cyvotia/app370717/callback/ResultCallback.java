@@ -8,6 +8,6 @@ public interface ResultCallback extends MessageListener {
 
     void onFinished(Object input, Integer result);
 
-    void onError(Exception e, Integer input);
+    void onError(Exception e, Integer result);
 
 }

@@ -17,15 +17,15 @@ public final class NavigationHistory {
         while ((stack.size() + (current == null ? 0 : 1)) >= capacity) {
             stack.remove(stack.firstElement());
         }
-        HistoryEntry e = new HistoryEntry();
-        e.key = key;
-        e.index = index;
-        e.label = label;
+        HistoryEntry entry = new HistoryEntry();
+        entry.key = key;
+        entry.index = index;
+        entry.label = label;
         if (current != null) {
             stack.add(current);
         }
-        current = e;
-        return e;
+        current = entry;
+        return entry;
     }
 
     public final HistoryEntry pop() {

@@ -15,12 +15,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any connectivity broadcast outside airplane mode sets the state to connected, without
         // checking for an actual network.
-        NetworkStateModule logic = AppManager.getInstance().getNetworkStateModule();
+        NetworkStateModule networkState = AppManager.getInstance().getNetworkStateModule();
         if (NetworkUtils.isAirplaneModeOn(context)) {
             EventModule.getEventLogger().info("Airplane mode on");
-            logic.setState(ConnectionState.AIRPLANE_MODE);
+            networkState.setState(ConnectionState.AIRPLANE_MODE);
         } else {
-            logic.setState(ConnectionState.CONNECTED);
+            networkState.setState(ConnectionState.CONNECTED);
         }
     }
 }

@@ -24,18 +24,18 @@ public final class IntentLauncher {
      * @return a VIEW intent for the URL, or null if no activity can handle it.
      */
     public static Intent resolveIntent(Context context, String url) {
-        Uri u = Uri.parse(url);
-        Intent rc = null;
+        Uri uri = Uri.parse(url);
+        Intent result = null;
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(u);
+        intent.setData(uri);
 
         // Checking first keeps startActivity from throwing ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            rc = intent;
+            result = intent;
         }
 
-        return rc;
+        return result;
     }
 }

@@ -27,13 +27,13 @@ public final class UrlRouter extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Matching ignores case and surrounding whitespace, but each handler gets the original url
 		// unchanged.
-		String lurl = url.toLowerCase().trim();
+		String lowerUrl = url.toLowerCase().trim();
 
-		if (lurl.startsWith("playaudio://")) {
+		if (lowerUrl.startsWith("playaudio://")) {
 			audioHandler.handle(url);
-		} else if (lurl.startsWith("playvideo://")) {
+		} else if (lowerUrl.startsWith("playvideo://")) {
 			videoHandler.handle(url);
-		} else if (lurl.startsWith("showmap://")) {
+		} else if (lowerUrl.startsWith("showmap://")) {
 			mapHandler.handle(url);
 		} else {
 			fallbackHandler.handle(url);
