@@ -5,5 +5,5 @@ package com.cyvotia.app370717;
  */
 public final class Styles {
 	// attribute resource ids
-	public static final int[] attrs = {2130771968};
+	public static final int[] attrs = {R.attr.backgroundAlpha};
 }
