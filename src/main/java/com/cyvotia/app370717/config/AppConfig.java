@@ -63,14 +63,14 @@ public final class AppConfig
     {
         if ( !loaded )
         {
-            InputStream s = null;
+            InputStream stream = null;
             try {
-                s = con.getAssets().open("app.conf");
-                properties.load(s);
+                stream = con.getAssets().open("app.conf");
+                properties.load(stream);
             }
             finally {
-                if ( s != null ) {
-                    s.close();
+                if ( stream != null ) {
+                    stream.close();
                 }
             }
             loaded = true;

@@ -42,11 +42,11 @@ public abstract class ConfigLoader
         TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
         result.setDeviceId(tm.getDeviceId());
 
-        InputStream s = null;
+        InputStream stream = null;
         JSONObject resourceData = null;
         try {
-            s = openStream(con);
-            resourceData = JsonUtils.readJson(s);
+            stream = openStream(con);
+            resourceData = JsonUtils.readJson(stream);
 
             JSONObject app = resourceData.getJSONObject("application");
 
@@ -91,15 +91,15 @@ public abstract class ConfigLoader
             JSONObject build = resourceData.getJSONObject("build");
             result.setBuildPk(build.getString("pk").trim());
             
-            Map mlst = parseModules(resourceData);
-            result.setModules(mlst);
-            if ( mlst.size() > 0 ) {
-                result.setFirstModule((ModuleConfig)mlst.values().iterator().next());
+            Map modules = parseModules(resourceData);
+            result.setModules(modules);
+            if ( modules.size() > 0 ) {
+                result.setFirstModule((ModuleConfig)modules.values().iterator().next());
             }
 
         }
         finally {
-            release(con, s, resourceData);
+            release(con, stream, resourceData);
         }
 
         return result;

@@ -88,10 +88,10 @@ public final class RemoteConfigSource extends AssetConfigSource
     }
 
     @Override
-    public final void release(Context con, InputStream s, JSONObject json)
+    public final void release(Context con, InputStream stream, JSONObject json)
         throws IOException
     {
-        super.release(con, s, json);
+        super.release(con, stream, json);
 
         if ( json != null && downloaded ) {
             FileOutputStream dest = null;
