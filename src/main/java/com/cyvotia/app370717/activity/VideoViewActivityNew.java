@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	 */
 	final void scheduleHide() {
 		cancelHideTask();
-		hideTask = new ProgressTimerTask(this);
+		hideTask = new HideControlsTask(this);
 		// One-shot hide after hideDelayMs (5000 ms) unless rescheduled first.
 		hideTimer.schedule(hideTask, hideDelayMs);
 	}
@@ -170,7 +170,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	boolean controlsShown = true;
 	private final Timer hideTimer = new Timer(true); // "true" - use daemon
 														// thread!
-	private ProgressTimerTask hideTask;
+	private HideControlsTask hideTask;
 	private final int hideDelayMs = 5000; // how long the controls stick around.
 											// this is about right
 

@@ -3,11 +3,11 @@ package com.cyvotia.app370717.activity;
 /**
  * Fades out the video controls, on the UI thread.
  */
-final class PlaybackTask implements Runnable {
-    private ProgressTimerTask task;
+final class HideControlsRunnable implements Runnable {
+    private HideControlsTask task;
 
-    PlaybackTask(ProgressTimerTask tt) {
-        task = tt;
+    HideControlsRunnable(HideControlsTask task) {
+        this.task = task;
     }
 
     @Override

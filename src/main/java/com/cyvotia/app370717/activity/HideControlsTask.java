@@ -5,16 +5,16 @@ import java.util.TimerTask;
 /**
  * The hide task: scheduleHide runs it once the controls have been left alone.
  */
-final class ProgressTimerTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
 
     final VideoViewActivityNew activity;
 
-    ProgressTimerTask(VideoViewActivityNew vvan) {
-        activity = vvan;
+    HideControlsTask(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        activity.runOnUiThread(new PlaybackTask(this));
+        activity.runOnUiThread(new HideControlsRunnable(this));
     }
 }
