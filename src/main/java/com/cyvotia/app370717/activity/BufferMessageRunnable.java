@@ -12,6 +12,6 @@ final class BufferMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.dialog.setMessage("Buffering... " + owner.owner.activity.timeFormat.format(progress) + "%");
+        owner.owner.dialog.setMessage("Buffering... " + owner.owner.activity.percentFormat.format(progress) + "%");
     }
 }

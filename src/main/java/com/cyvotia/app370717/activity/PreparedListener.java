@@ -20,7 +20,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        activity.player = new VideoProgressListener(this, activity.videoView);
-        activity.player.start();
+        activity.progressThread = new VideoProgressListener(this, activity.videoView);
+        activity.progressThread.start();
     }
 }

@@ -25,7 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Stop the progress updates
         if (activity.controlsShown &&
                 activity.videoView.isPlaying()) {
-            activity.player.pausePolling();
+            activity.progressThread.pausePolling();
         }
     }
 
@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             // Start progress updates
             if (activity.videoView.isPlaying()) {
-                activity.player.resumePolling();
+                activity.progressThread.resumePolling();
             }
 
             // Restart hide wait

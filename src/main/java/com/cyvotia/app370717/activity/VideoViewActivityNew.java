@@ -110,9 +110,9 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// player is still null if playback never started polling.
-		if (player != null) {
-			player.stopPolling();
+		// progressThread is still null if playback never started polling.
+		if (progressThread != null) {
+			progressThread.stopPolling();
 		}
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -145,7 +145,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		super.onResume();
 	}
 
-	final NumberFormat timeFormat = new DecimalFormat("#0");
+	final NumberFormat percentFormat = new DecimalFormat("#0");
 
 	/**
 	 * Cancel any pending hide task.
@@ -210,7 +210,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		view.startAnimation(anim);
 	}
 
-	VideoProgressThread player;
+	VideoProgressThread progressThread;
 
 	com.cyvotia.app370717.media.audio.AudioController audioPlayer;
 
