@@ -9,8 +9,8 @@ final class BackClickListener implements View.OnClickListener {
 
     private VideoViewActivityNew activity;
 
-    BackClickListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    BackClickListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ final class BufferMessageRunnable implements Runnable {
     private float progress;
     private VideoProgressListener owner;
 
-    BufferMessageRunnable(VideoProgressListener player, float p) {
-        owner = player;
-        progress = p;
+    BufferMessageRunnable(VideoProgressListener owner, float progress) {
+        this.owner = owner;
+        this.progress = progress;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     private VideoViewActivityNew activity;
 
-    CancelListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    CancelListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

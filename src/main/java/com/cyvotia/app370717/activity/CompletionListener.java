@@ -11,12 +11,12 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     private VideoViewActivityNew activity;
 
-    CompletionListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    CompletionListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCompletion(MediaPlayer arg0) {
+    public final void onCompletion(MediaPlayer mp) {
         activity.videoView.seekTo(0);
         activity.playButton.setImageResource(R.drawable.play_icon);
     }

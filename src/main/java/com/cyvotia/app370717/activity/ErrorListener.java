@@ -14,13 +14,13 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
     private VideoViewActivityNew activity;
     private ProgressDialog dialog;
 
-    ErrorListener(VideoViewActivityNew vvan, ProgressDialog pd) {
-        activity = vvan;
-        dialog = pd;
+    ErrorListener(VideoViewActivityNew activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         dialog.dismiss();
 
         ErrorDialogs.showError(activity,

@@ -10,7 +10,7 @@ final class FadeOutListener implements Animation.AnimationListener {
 
     private View view;
 
-    FadeOutListener(VideoViewActivityNew vvan, View v) {
+    FadeOutListener(VideoViewActivityNew activity, View v) {
         view = v;
     }
 

@@ -11,8 +11,8 @@ final class PlayPauseListener implements View.OnClickListener {
     
     private VideoViewActivityNew activity;
 
-    PlayPauseListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    PlayPauseListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class PlaybackListener implements AudioListener {
 
     private VideoViewActivityNew activity;
 
-    PlaybackListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    PlaybackListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class PlaybackStartRunnable implements Runnable {
 
     private VideoProgressListener owner;
 
-    PlaybackStartRunnable(VideoProgressListener player) {
-        owner = player;
+    PlaybackStartRunnable(VideoProgressListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     final SeekBar seekBar;
     final ProgressDialog dialog;
 
-    PreparedListener(VideoViewActivityNew vvan, SeekBar sk, ProgressDialog pd) {
-        activity = vvan;
-        seekBar = sk;
-        dialog = pd;
+    PreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog dialog) {
+        this.activity = activity;
+        this.seekBar = seekBar;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     private VideoViewActivityNew activity;
 
-    SeekBarListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    SeekBarListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

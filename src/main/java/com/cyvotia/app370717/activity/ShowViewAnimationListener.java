@@ -8,8 +8,8 @@ final class ShowViewAnimationListener implements Animation.AnimationListener {
     private VideoViewActivityNew videoActivity;
     private View view;
 
-    ShowViewAnimationListener(VideoViewActivityNew vvan, View v) {
-        videoActivity = vvan;
+    ShowViewAnimationListener(VideoViewActivityNew activity, View v) {
+        videoActivity = activity;
         view = v;
     }
 

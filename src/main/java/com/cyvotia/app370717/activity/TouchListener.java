@@ -10,8 +10,8 @@ final class TouchListener implements View.OnTouchListener {
 
     private VideoViewActivityNew activity;
 
-    TouchListener(VideoViewActivityNew vvan) {
-        activity = vvan;
+    TouchListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class VideoProgressListener extends VideoProgressThread {
 
     final PreparedListener owner;
 
-    VideoProgressListener(PreparedListener vsc, VideoView view) {
+    VideoProgressListener(PreparedListener owner, VideoView view) {
         super(view);
-        owner = vsc;
+        this.owner = owner;
     }
 
     @Override
