@@ -368,10 +368,10 @@ public class WebViewActivity extends BaseActivity {
             audioPlayer.initialize(this, url, entry.getTitle(), mediaId, entry.getPlayableAudioUrl(),
                     new AudioProgressListener(this, spinner, playButton, pauseButton));
 
-            audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
-            playButton.setOnClickListener(new ReloadClickListener(this));
-            pauseButton.setOnClickListener(new ControlClickListener(this));
-            close.setOnClickListener(new BackClickListener2(this));
+            audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
+            playButton.setOnClickListener(new AudioPlayClickListener(this));
+            pauseButton.setOnClickListener(new AudioPauseClickListener(this));
+            close.setOnClickListener(new AudioCloseClickListener(this));
 
             result = true;
         }

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app370717.lifecycle.EventModule;
 
-final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private WebViewActivity activity;
 
 
-    SeekBarListener2(WebViewActivity activity) {
+    AudioSeekBarListener(WebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class ControlClickListener implements View.OnClickListener {
+final class AudioPauseClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
 
-    ControlClickListener(WebViewActivity activity) {
+    AudioPauseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -2,20 +2,20 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class AudioCloseClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
 
-    ReloadClickListener(WebViewActivity activity) {
+    AudioCloseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // Does nothing unless the audio bar is shown.
+        // Does nothing when the audio bar is not shown.
         if (activity.audioBarShown) {
-            activity.audioPlayer.play();
+            activity.hideAudioBar();
         }
     }
 }

@@ -2,20 +2,20 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class AudioPlayClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
 
-    BackClickListener2(WebViewActivity activity) {
+    AudioPlayClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // Does nothing when the audio bar is not shown.
+        // Does nothing unless the audio bar is shown.
         if (activity.audioBarShown) {
-            activity.hideAudioBar();
+            activity.audioPlayer.play();
         }
     }
 }
