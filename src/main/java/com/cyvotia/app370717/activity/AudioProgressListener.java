@@ -47,9 +47,9 @@ final class AudioProgressListener implements AudioListener {
 
     @Override
     public final void onProgress(float percentLoaded) {
-        // Load progress is skipped while the user drags the seek bar, when audioReady is set, so
+        // Load progress is skipped while the user drags the seek bar, when audioSeeking is set, so
         // it doesn't fight the thumb.
-        if (!activity.audioReady) {
+        if (!activity.audioSeeking) {
             // percentLoaded is a fraction: with a max of 1000 and 0.4234 this gives ceil(423.4) =
             // 424.
             int percentValue = (int)

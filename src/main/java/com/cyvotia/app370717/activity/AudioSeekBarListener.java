@@ -33,7 +33,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             EventModule.getEventLogger().info("MediaPlayer seeking to " + position);
             activity.audioPlayer.seekTo(position);
             // Clearing the flag lets onProgress move the bar again.
-            activity.audioReady = false;
+            activity.audioSeeking = false;
         }
     }
 
@@ -42,7 +42,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         if (activity.audioBarShown) {
             // Set while dragging so progress updates don't move the thumb.
-            activity.audioReady = true;
+            activity.audioSeeking = true;
         }
     }
 

@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
 
     AudioController audioPlayer;
     boolean audioBarShown = false;
-    boolean audioReady = false;
+    boolean audioSeeking = false;
     SeekBar audioSeekBar = null;
     View adView;
 
