@@ -29,13 +29,13 @@ final class AudioProgressListener implements AudioListener {
 
     @Override
     public final void onStarted() {
-        activity.runOnUiThread(new AudioIdleRunnable(this));
+        activity.runOnUiThread(new AudioStartedRunnable(this));
     }
 
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new AudioEndedRunnable(this));
+        activity.runOnUiThread(new AudioResumedRunnable(this));
     }
 
 
@@ -97,6 +97,6 @@ final class AudioProgressListener implements AudioListener {
 
     @Override
     public final void onCompleted() {
-        activity.runOnUiThread(new AudioBufferingRunnable(this));
+        activity.runOnUiThread(new AudioCompletedRunnable(this));
     }
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class AudioEndedRunnable implements Runnable {
+final class AudioResumedRunnable implements Runnable {
     private AudioProgressListener listener;
 
 
-    AudioEndedRunnable(AudioProgressListener listener) {
+    AudioResumedRunnable(AudioProgressListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class AudioBufferingRunnable implements Runnable {
+final class AudioCompletedRunnable implements Runnable {
     private AudioProgressListener listener;
 
 
-    AudioBufferingRunnable(AudioProgressListener listener) {
+    AudioCompletedRunnable(AudioProgressListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.cyvotia.app370717.activity;
 
 import android.view.View;
 
-final class AudioIdleRunnable implements Runnable {
+final class AudioStartedRunnable implements Runnable {
     private AudioProgressListener listener;
 
 
-    AudioIdleRunnable(AudioProgressListener listener) {
+    AudioStartedRunnable(AudioProgressListener listener) {
         this.listener = listener;
     }
 
