@@ -53,7 +53,7 @@ final class AudioProgressListener implements AudioListener {
             // percentLoaded is a fraction: with a max of 1000 and 0.4234 this gives ceil(423.4) =
             // 424.
             int percentValue = (int)
-              Math.ceil((float) activity.audioSeekBar.getMax() * percentLoaded);
+              Math.ceil(activity.audioSeekBar.getMax() * percentLoaded);
             Message message = Message.obtain();
             // handleMessage tells the two kinds apart by what: 10001 here and 10002 for buffer
             // updates.
@@ -87,7 +87,7 @@ final class AudioProgressListener implements AudioListener {
     public final void onBufferUpdate(float percentLoaded) {
         // Unlike onProgress, this is sent even while the user is dragging.
         int percentValue = (int)
-          Math.ceil((float) activity.audioSeekBar.getMax() * percentLoaded);
+          Math.ceil(activity.audioSeekBar.getMax() * percentLoaded);
         Message message = Message.obtain();
         message.what = 10002;
         message.getData().putInt("progress", percentValue);

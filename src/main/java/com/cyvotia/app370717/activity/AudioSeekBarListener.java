@@ -18,7 +18,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioBarShown) {
             EventModule.getEventLogger().info("Seek bar is at " + seekBar.getProgress());
             // Thumb position as a fraction of max, e.g. 300 of 1000 gives 0.3.
-            float playProgress = (float) seekBar.getProgress() / (float) seekBar.getMax();
+            float playProgress = (float) seekBar.getProgress() / seekBar.getMax();
 
             // never seek past the buffered part
             int percentValue = (int) (playProgress * 100);

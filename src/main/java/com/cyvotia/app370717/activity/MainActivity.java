@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
-import com.cyvotia.app370717.ads.AdListener;
 import com.cyvotia.app370717.album.listener.AlbumItemClickListener;
 import com.cyvotia.app370717.config.AppData;
 import com.cyvotia.app370717.config.ModuleConfig;
@@ -308,10 +307,9 @@ public class MainActivity extends BaseActivity {
 
 			// Refresh re-requests the ad with no listener, so the banner is not attached again.
 			if(adView != null) {
-				AdListener adListener = null; 
 				AppManager.getInstance().getAdModule().showAd(
 					adView,
-					adListener);            					
+					null);            					
 			}
         } else {
         	ErrorDialogs.showError(MainActivity.this, "No Internet Connection");

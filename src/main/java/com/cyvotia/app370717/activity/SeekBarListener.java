@@ -33,7 +33,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.controlsShown) {
             // Seek the video
-            float fractPos = (float) seekBar.getProgress();
+            float fractPos = seekBar.getProgress();
             float total = seekBar.getMax();
             float fract = fractPos / total;
             int pos = (int) (fract * activity.videoView.getDuration());

@@ -1,6 +1,5 @@
 package com.cyvotia.app370717.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -34,7 +33,7 @@ public class SplashActivity extends BaseActivity {
             // below come from it.
             AppManager.getInstance().getConfigModule().initialize(this);
             AppManager.getInstance().getSessionModule().initialize(this);
-            AppManager.getInstance().getNavigationModule().initialize((Context) this);
+            AppManager.getInstance().getNavigationModule().initialize(this);
             AppManager.getInstance().getApiLevelModule().initialize(this);
             AppManager.getInstance().getImageCacheModule().initialize(this);
             AppManager.getInstance().getNetworkStateModule().initialize(this);

@@ -118,7 +118,7 @@ public class AudioService extends Service
 			{
 				// The raw 0-100 percentage is stored. getBufferProgress returns this value
 				// unscaled.
-				bufferProgress = (float)percent;
+				bufferProgress = percent;
 				try
 				{
 					// The client gets a 0-1 fraction. For example, 40 becomes 0.4.
