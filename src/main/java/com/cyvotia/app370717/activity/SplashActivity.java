@@ -97,11 +97,11 @@ public class SplashActivity extends BaseActivity {
         if (AppManager.getInstance().getConfigModule().getConfig().getLoginEnabled()) {
 
             // Holds the login URL, passed to LoginActivity under the URL extra.
-            String appName = AppManager.getInstance().getConfigModule().getConfig()
+            String loginUrl = AppManager.getInstance().getConfigModule().getConfig()
             .getLoginUrl();
 
             Intent loginIntent = new Intent(this, LoginActivity.class);
-            loginIntent.putExtra("com.cyvotia.app370717.UiExtra.URL", appName);
+            loginIntent.putExtra("com.cyvotia.app370717.UiExtra.URL", loginUrl);
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(loginIntent);
 

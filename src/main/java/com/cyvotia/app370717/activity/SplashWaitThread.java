@@ -9,13 +9,13 @@ import com.cyvotia.app370717.AppManager;
 final class SplashWaitThread extends Thread {
     private SplashActivity activity;
     private int minDuration;
-    private SplashCallback flag;
+    private SplashCallback callback;
 
 
-    public SplashWaitThread(SplashActivity activity, int minDuration, SplashCallback flag) {
+    public SplashWaitThread(SplashActivity activity, int minDuration, SplashCallback callback) {
         this.activity = activity;
         this.minDuration = minDuration;
-        this.flag = flag;
+        this.callback = callback;
     }
 
 
@@ -42,7 +42,7 @@ final class SplashWaitThread extends Thread {
             // still waiting after the minimum duration: cancel and go to the main screen
             AppManager.getInstance().getFeedModule().getFeedStore().clearAll();
             // Marks the shared callback as cancelled before moving on to the main screen.
-            flag.cancelled = true;
+            callback.cancelled = true;
             activity.goToMain();
         }
     }
