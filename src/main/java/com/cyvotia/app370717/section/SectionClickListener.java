@@ -16,15 +16,15 @@ import java.util.List;
 
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 
-	private View drawerView;
+	private View adView;
 	
-	public SectionClickListener(Activity activity, View drawerView) {
+	public SectionClickListener(Activity activity, View adView) {
 		super();
 		this.activity = activity;
 		// Must match SectionAdapter's list order, because the clicked position is looked up in
 		// this separate copy.
 		this.sections = new ArrayList(AppManager.getInstance().getConfigModule().getConfig().getModules().values());
-		this.drawerView = drawerView;
+		this.adView = adView;
 	}
 
 	protected Activity activity;
@@ -32,13 +32,13 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Close the sliding drawer and hide the drawer view, when present, before navigating.
+		// Close the sliding drawer and hide the ad view, when present, before navigating.
 		SlidingDrawer drawer = (SlidingDrawer)activity.findViewById(R.id.slider);
 		if(drawer!=null){
 			drawer.close();	
 		}
-		if(drawerView != null){
-			drawerView.setVisibility(View.GONE);
+		if(adView != null){
+			adView.setVisibility(View.GONE);
         }
 		ModuleConfig section = (ModuleConfig)sections.get(position);
 		onSectionSelected(section,position);
