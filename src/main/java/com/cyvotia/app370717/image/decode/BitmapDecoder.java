@@ -24,23 +24,23 @@ public final class BitmapDecoder extends ResponseLoader {
     }
         
     @Override
-    public final void parse(StatusHolder rh, UrlSource u, InputStream in) {
-        DecodedImage img = (DecodedImage) rh;
+    public final void parse(StatusHolder status, UrlSource source, InputStream in) {
+        DecodedImage img = (DecodedImage) status;
         // The source must be an ImageCacheRef. Lower-casing makes the extension test ignore case.
-        String s = ((ImageCacheRef)u).getUrl().toLowerCase();
+        String url = ((ImageCacheRef)source).getUrl().toLowerCase();
         try {
             // JPEG data is decoded through a wrapping stream
-            Bitmap b;
+            Bitmap bitmap;
             // Only a URL ending in "jpg" takes the wrapping stream; ".jpeg" takes the plain path.
-            if (s.endsWith("jpg")) {
-            	b = BitmapFactory.decodeStream(new SkippingInputStream(in));
+            if (url.endsWith("jpg")) {
+            	bitmap = BitmapFactory.decodeStream(new SkippingInputStream(in));
             } else {
-                b = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             }
             // decodeStream returns null for data it cannot decode; that case gets its own status
             // and no bitmap.
-            if (b != null) {
-                img.setBitmap(b);
+            if (bitmap != null) {
+                img.setBitmap(bitmap);
                 img.setStatus(16777217);
             } else {
                 img.setStatus(268435457);
@@ -53,7 +53,7 @@ public final class BitmapDecoder extends ResponseLoader {
         }
     }
 
-    public BitmapDecoder(Downloader d) {
-        super(d);
+    public BitmapDecoder(Downloader downloader) {
+        super(downloader);
     }
 }
