@@ -10,14 +10,14 @@ public abstract class MediaProgressThread extends Thread {
     private MediaPlayer player;
     private boolean running = false;
 
-    private long pollInterval2 = 500;
+    private long pollInterval = 500;
     /**
      * Starting at -1 ensures the first position read is reported.
      */
     private int lastPosition = -1;
     private int duration;
 
-    private boolean paused2 = false;
+    private boolean paused = false;
 
     public MediaProgressThread(MediaPlayer player) {
         this.player = player;
@@ -54,10 +54,10 @@ public abstract class MediaProgressThread extends Thread {
                 if (running) {
                     try {
                         // when paused, wait until notified
-                        if (paused2) {
+                        if (paused) {
                             wait();
                         } else {
-                            wait(pollInterval2);
+                            wait(pollInterval);
                         }
                     } catch (InterruptedException e) {
                         // ignored, the loop re-checks running
@@ -67,14 +67,14 @@ public abstract class MediaProgressThread extends Thread {
         }
     }
 
-    public final synchronized void pausePolling() {
+    public final synchronized void stopPolling() {
         // Clearing running and waking the wait ends run. A finished Thread cannot be started
         // again, so resuming needs a new instance.
         running = false;
         notifyAll();
     }
 
-    public final boolean resumePolling() {
+    public final boolean isRunning() {
         return running;
     }
 

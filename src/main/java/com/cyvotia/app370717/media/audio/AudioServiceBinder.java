@@ -180,8 +180,8 @@ extends IAudioServiceStub
 	{
 		if (service.progressThread != null)
 		{
-			service.progressThread.pausePolling();
-			// The reference is dropped after pausing, so the next ensureProgressTracking starts a
+			service.progressThread.stopPolling();
+			// The reference is dropped after stopping, so the next ensureProgressTracking starts a
 			// new ProgressReporter.
 			service.progressThread = null;
 		}
@@ -268,9 +268,9 @@ extends IAudioServiceStub
 	
 	private final void ensureProgressTracking()
 	{
-		// The existing thread is reused when resumePolling returns true. Otherwise a new
+		// The existing thread is reused when isRunning returns true. Otherwise a new
 		// ProgressReporter starts, but only if a player exists.
-		if (service.progressThread == null || !service.progressThread.resumePolling())
+		if (service.progressThread == null || !service.progressThread.isRunning())
 		{
 			if (service.mediaPlayer != null)
 			{
@@ -384,7 +384,7 @@ extends IAudioServiceStub
 				//clean up the progress thread
 				if (service.progressThread != null)
 				{
-					service.progressThread.pausePolling();
+					service.progressThread.stopPolling();
 					service.progressThread = null;
 				}
 			}
