@@ -6,8 +6,8 @@ import java.util.Hashtable;
  * Holds the constructor arguments passed to MMAdView.
  */
 public final class MillennialAdConfig {
+	private String apid;
 	private String adType;
-	private String adName;
 	private int refreshInterval;
 	private Hashtable params;
 	private boolean ready;
@@ -19,20 +19,20 @@ public final class MillennialAdConfig {
 		this.ready = false;
 	}
 	
+	public final String getApid() {
+		return this.apid;
+	}
+	
+	public final void setApid(String apid) {
+		this.apid = apid;
+	}
+	
 	public final String getAdType() {
 		return this.adType;
 	}
 	
 	public final void setAdType(String type) {
 		this.adType = type;
-	}
-	
-	public final String getAdName() {
-		return this.adName;
-	}
-	
-	public final void setAdName(String name) {
-		this.adName = name;
 	}
 	
 	public final int getRefreshInterval() {

@@ -27,10 +27,10 @@ public final class MillennialAdProvider implements AdProvider {
 		int adheight = config.getInt("ads.raw.height", 53);
         String appid = AppManager.getInstance().getConfigModule().getConfig().getAdTag();
 
-        // The ad tag goes in the adType slot and the configured type name in adName. MMAdView
-        // receives them in that order.
-        adConfig.setAdType(appid);
-		adConfig.setAdName(millennialType);
+        // The ad tag goes in as the apid and the configured type name as the adType, the order
+        // MMAdView takes them in.
+        adConfig.setApid(appid);
+		adConfig.setAdType(millennialType);
 		adConfig.markReady();
 
 		Hashtable adMetaValues = new Hashtable();
@@ -50,8 +50,8 @@ public final class MillennialAdProvider implements AdProvider {
 		
 		return new MMAdView(
 				context,
+                adConfig.getApid(),
                 adConfig.getAdType(),
-                adConfig.getAdName(),
                 adConfig.getRefreshInterval(),
                 adConfig.getReady(),
                 adConfig.getParams());
