@@ -7,8 +7,8 @@ import com.cyvotia.app370717.config.ModuleConfig;
 import com.cyvotia.app370717.section.SectionClickListener;
 
 public final class PhoneGapResultHandler extends SectionClickListener {
-    public PhoneGapResultHandler(Activity context, View adView) {
-        super(context, adView);
+    public PhoneGapResultHandler(Activity activity, View adView) {
+        super(activity, adView);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class TransparentLinearLayout extends LinearLayout {
 	public TransparentLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styles.attrs);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, Styles.attrs);
 		
-        alpha = a.getInteger(0, 255);
+        alpha = attributes.getInteger(0, 255);
         
-		a.recycle();
+		attributes.recycle();
 	}
 	
 	

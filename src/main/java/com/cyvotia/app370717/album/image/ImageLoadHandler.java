@@ -29,11 +29,11 @@ public final class ImageLoadHandler implements ActivityMessageHandler {
     private ImageView imageView;
     private TextView textView;
 
-    public ImageLoadHandler(ViewFlipper flipper, ImageView imageView, TextView textView, String imageLocation, String caption) {
+    public ImageLoadHandler(ViewFlipper flipper, ImageView imageView, TextView textView, String imageUrl, String caption) {
         this.flipper = flipper;
         this.imageView = imageView;
         this.textView = textView;
-        this.imageUrl = imageLocation;
+        this.imageUrl = imageUrl;
         this.caption = caption;
     }
 

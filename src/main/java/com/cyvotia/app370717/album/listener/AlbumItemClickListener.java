@@ -17,7 +17,7 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View theView, int position, long databaseID) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Assumes the grid is backed by a ThumbnailAdapter; any other adapter makes this cast
         // throw ClassCastException.
         ThumbnailAdapter adapter = (ThumbnailAdapter) parent.getAdapter();
