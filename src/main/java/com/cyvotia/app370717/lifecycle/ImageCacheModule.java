@@ -35,7 +35,7 @@ public final class ImageCacheModule extends LifecycleModule {
 		this.imageDecoder = new BitmapDecoder(this.imageDownloader);
 
 		this.imageCache = new ImageCache(context);
-		this.imageCache.setProvider(this.imageDecoder);
+		this.imageCache.setDecoder(this.imageDecoder);
 		this.imageCache.setRefFactory(new ImageCacheRefFactory(this.imageCache));
 		this.imageCache.setMaxAttempts(AppConfig.getInstance().getInt("image.cache.maxAttempts", 5));
 		this.imageCache.initialize(context);

@@ -14,7 +14,7 @@ import com.cyvotia.app370717.util.StorageUtils;
  */
 public final class ImageCache extends RetryingLoader {
 	
-	private BitmapDecoder provider;
+	private BitmapDecoder decoder;
 	
 	public ImageCache(Context context){
 		super(context, AppConfig.getInstance().getInt("image.cache.initialCapacity",1), AppConfig.getInstance().getInt("image.cache.maxCapacity", 200));
@@ -25,7 +25,7 @@ public final class ImageCache extends RetryingLoader {
 		String url = (String)key;
 		ImageCacheRef ref = (ImageCacheRef)value;
 		// Every stored entry is pointed back at this cache so its fetch can reach the decoder.
-		ref.setProvider(this);
+		ref.setCache(this);
 		return super.store(url, ref);
 	}
 	
@@ -43,12 +43,12 @@ public final class ImageCache extends RetryingLoader {
 		setReapCycle(AppConfig.getInstance().getLong("image.cache.reapCycle", 1000*60));
 	}
 
-	public final BitmapDecoder getProvider() {
-		return provider;
+	public final BitmapDecoder getDecoder() {
+		return decoder;
 	}
 
-	public final void setProvider(BitmapDecoder provider) {
-		this.provider = provider;
+	public final void setDecoder(BitmapDecoder decoder) {
+		this.decoder = decoder;
 	}
 
 }

@@ -26,7 +26,7 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 	
 	private SafeBitmapDrawable drawable;
 	private Bitmap bitmap;
-	private ImageCache provider;
+	private ImageCache cache;
 	/**
 	 * Default thumbnail box; the factory replaces it with configured values.
 	 */
@@ -210,9 +210,9 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 	protected final int fetch(Context context, ResultCallback callback) {
 		int status;
 		// Without a decoder nothing can be fetched, and a separate status is returned.
-		if(provider.getProvider() != null){
+		if(cache.getDecoder() != null){
 			EventModule.getEventLogger().info("Loading image from provider");
-			DecodedImage image = (DecodedImage) provider.getProvider().load(this, callback);
+			DecodedImage image = (DecodedImage) cache.getDecoder().load(this, callback);
 			status = image.getStatus();
 			if(image.getBitmap() != null){
 				Bitmap bitmap = null;
@@ -243,8 +243,8 @@ public final class ImageCacheRef extends RemoteCachePersistable{
 		return status;
 	}
 
-	protected final void setProvider(ImageCache provider) {
-		this.provider = provider;
+	protected final void setCache(ImageCache cache) {
+		this.cache = cache;
 	}
 
 	public final void setThumbnailWidth(int width){

@@ -19,7 +19,7 @@ public final class ImageCacheRefFactory implements Locator {
 		ref.setUrl(url);
 		ref.setThumbnailWidth(AppConfig.getInstance().getInt("image.thumbnail.width", 100));
 		ref.setThumbnailHeight(AppConfig.getInstance().getInt("image.thumbnail.height", 100));
-		ref.setProvider(cache);
+		ref.setCache(cache);
 		return ref;
 	}
 
