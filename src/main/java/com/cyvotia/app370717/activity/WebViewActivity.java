@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 
     // Feed entry URL
     private String entryUrl;
-    private final FeedUtils feedStore = new FeedUtils();
+    private final FeedUtils feedUtils = new FeedUtils();
     Entity entry;
 
     // Feed URL
