@@ -17,7 +17,7 @@ import com.cyvotia.app370717.lifecycle.EventModule;
  * Full-screen view of one album image, loaded through the shared image cache.
  */
 public class AlbumImageActivity extends BaseActivity {
-    private ActivityResultCallback imageLoader;
+    private ActivityResultCallback loadCallback;
     private ImageLoadHandler imageController;
 
     @Override
@@ -49,12 +49,12 @@ public class AlbumImageActivity extends BaseActivity {
 		imageController = new ImageLoadHandler(flipper, preview, caption, url, captionText);
 		
 		// The cache delivers its result through this callback, which is bound to this activity.
-		imageLoader = new ActivityResultCallback(AlbumImageActivity.this);
+		loadCallback = new ActivityResultCallback(AlbumImageActivity.this);
 
 		AppManager.getInstance().
 				getImageCacheModule().
 				getImageCache().
-				load(url, imageLoader);
+				load(url, loadCallback);
 		
 	}
 	

@@ -9,11 +9,11 @@ public class PhoneGapActivityGroup extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent viewSectionListIntent = new Intent(this, PhoneGapActivity.class);
+        Intent phoneGapIntent = new Intent(this, PhoneGapActivity.class);
 
         // Forwards the launch extras, such as the section title, to the hosted PhoneGapActivity.
-        viewSectionListIntent.putExtras(getIntent().getExtras());
-        Window window = getLocalActivityManager().startActivity("PhoneGapActivity", viewSectionListIntent
+        phoneGapIntent.putExtras(getIntent().getExtras());
+        Window window = getLocalActivityManager().startActivity("PhoneGapActivity", phoneGapIntent
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         // The embedded activity's window becomes this group's entire content.
