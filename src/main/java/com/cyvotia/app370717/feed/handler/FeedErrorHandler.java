@@ -30,8 +30,8 @@ public final class FeedErrorHandler
     sliderText.setText("Aw Snap!");
     View refreshView = activity.findViewById(R.id.slider_refresh);
     // Progress is hidden and refresh shown so the user can retry.
-    activity.findViewById(R.id.slider_progress).setVisibility(8);
-    refreshView.setVisibility(0);
+    activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+    refreshView.setVisibility(View.VISIBLE);
     AppManager.getInstance().getViewFlipperModule().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
   }
 }

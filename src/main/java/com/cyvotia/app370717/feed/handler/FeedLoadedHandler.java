@@ -49,14 +49,13 @@ public final class FeedLoadedHandler
     EventModule.getEventLogger().info("Feed [" + url + "] loaded");
     AbsListView listView = (AbsListView)activity.findViewById(viewId);
     View sectionView = activity.findViewById(sectionViewId);
-    // The lookup is scoped to this section, so sliders in other sections are left alone. 0 is
-    // VISIBLE and 8 is GONE.
+    // The lookup is scoped to this section, so sliders in other sections are left alone.
     View refreshView = sectionView.findViewById(R.id.slider_refresh);
     if (refreshView != null)
-      refreshView.setVisibility(0);
+      refreshView.setVisibility(View.VISIBLE);
     View progressView = sectionView.findViewById(R.id.slider_progress);
     if (progressView != null)
-      progressView.setVisibility(8);
+      progressView.setVisibility(View.GONE);
     // The feed is re-read from the repository by url because the message carries only the url.
     Feed feed = AppManager.getInstance().getFeedModule().getFeedStore().findFeedByUrl(url);
     // The scroll listener is attached before the null check, so the list gets it even when the

@@ -19,8 +19,8 @@ public final class FeedLoadingNotifier
   {
     // The lookup uses the whole activity, so both slider views must exist or this throws.
     View refreshView = activity.findViewById(R.id.slider_refresh);
-    activity.findViewById(R.id.slider_progress).setVisibility(8);
-    refreshView.setVisibility(0);
+    activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+    refreshView.setVisibility(View.VISIBLE);
     String text = message.getData().getString("text");
     ErrorDialogs.showError(activity, text);
   }

@@ -26,9 +26,9 @@ public final class NoConnectionHandler
     errorText.setText("No Internet Connection");
     sliderText.setText("No Internet Connection");
     View refreshView = activity.findViewById(R.id.slider_refresh);
-    activity.findViewById(R.id.slider_progress).setVisibility(8);
+    activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
     // The refresh control is shown again so a retry is possible once connected.
-    refreshView.setVisibility(0);
+    refreshView.setVisibility(View.VISIBLE);
     AppManager.getInstance().getViewFlipperModule().showViewWithTag(R.id.errorview, Integer.valueOf(viewId), section);
   }
 }
