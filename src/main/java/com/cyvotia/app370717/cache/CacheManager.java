@@ -101,7 +101,7 @@ public class CacheManager {
 
     /**
      * Removes the entries past their expiry time, then the oldest entries while the sizes of the
-     * rest (each item's getMaxAge) add up to more than the byte capacity, or while there are more
+     * rest (each item's getSizeInBytes) add up to more than the byte capacity, or while there are more
      * than maxCapacity. Each removed item is refreshed with wipe-out, which deletes its file.
      */
     public synchronized void cleanUp() {
@@ -113,13 +113,13 @@ public class CacheManager {
                 i.remove();
                 remove(entry);
             } else {
-                total += entry.getItem().getMaxAge(context);
+                total += entry.getItem().getSizeInBytes(context);
             }
         }
         for (Iterator i = entries.values().iterator(); i.hasNext()
                 && ((maxCapacityBytes > 0 && total > maxCapacityBytes) || (maxCapacity > 0 && entries.size() > maxCapacity));) {
             CacheEntry entry = (CacheEntry) i.next();
-            total -= entry.getItem().getMaxAge(context);
+            total -= entry.getItem().getSizeInBytes(context);
             i.remove();
             remove(entry);
         }

@@ -7,37 +7,37 @@ import android.content.Context;
  */
 public interface Cacheable {
 	/**
-	 * Determines whether this item is stale.
+	 * Saves this item's state; a failure is reported, not thrown.
 	 * 
-	 * @param context the {@link Context} to use for determining if it's stale.
-	 * @return true if this object is stale.
+	 * @param context the {@link Context} to save with.
+	 * @return true if this object was saved.
 	 */
-    boolean isStale(Context context);
+    boolean trySave(Context context);
     
     /**
-     * Returns whether this {@link Cacheable} is ready.
+     * Loads this item's state; a failure is reported, not thrown.
      * 
-     * @param c the {@link Context}.
+     * @param context the {@link Context}.
      * @return true if this object is ready for use.
      */
-    boolean isReady(Context c);
+    boolean tryLoad(Context context);
     
     /**
-     * Returns the maximum age of this item.
+     * Returns the size of this item in bytes, which the cache adds up against its byte capacity.
      * 
-     * @param context the {@link Context} to calculate the maximum age on.
-     * @return The maximum age.
+     * @param context the {@link Context} to find the item's file with.
+     * @return The size in bytes.
      */
-    long getMaxAge(Context context);
+    long getSizeInBytes(Context context);
     
     /**
      * Refreshes this item.
      *
      * @param context the {@link Context} to pass in from the current Activity.
-     * @param gofish the refresh flag passed by the caller.
+     * @param wipeOut whether to delete the item's stored copy.
      * @return true if any updates are occurring, false for no updates.
      */
-    boolean refresh(Context context, boolean gofish);
+    boolean refresh(Context context, boolean wipeOut);
     
     /**
      * Gets this item's key.

@@ -28,9 +28,9 @@ public class CacheManagerTest extends AppTestCase {
 			this.size = size;
 		}
 
-		public boolean isStale(Context context) { return false; }
-		public boolean isReady(Context c) { return true; }
-		public long getMaxAge(Context context) { return size; }
+		public boolean trySave(Context context) { return false; }
+		public boolean tryLoad(Context c) { return true; }
+		public long getSizeInBytes(Context context) { return size; }
 		public boolean refresh(Context context, boolean gofish) { wiped = gofish; return true; }
 		public Comparable getKey() { return key; }
 	}

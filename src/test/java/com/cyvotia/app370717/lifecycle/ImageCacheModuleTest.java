@@ -96,9 +96,9 @@ public class ImageCacheModuleTest extends AppTestCase {
 		public Map state = new HashMap();
 		public void restoreState(Map state) { this.state = new HashMap(state); }
 		public Map saveState() { return state != null ? state : Entry.<RuntimeException>thrown(new IOException("disk full")); }
-		public boolean isStale(Context context) { return false; }
-		public boolean isReady(Context c) { return true; }
-		public long getMaxAge(Context context) { return 0; }
+		public boolean trySave(Context context) { return false; }
+		public boolean tryLoad(Context c) { return true; }
+		public long getSizeInBytes(Context context) { return 0; }
 		public boolean refresh(Context context, boolean gofish) { return true; }
 		public Comparable getKey() { return state.keySet().toString(); }
 		static <T extends Throwable> Map thrown(Throwable e) throws T { throw (T) e; }

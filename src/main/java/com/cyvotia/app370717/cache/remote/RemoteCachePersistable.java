@@ -140,7 +140,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	/**
-	 * This replaces the file-based load, so isReady never reads the file for these entries.
+	 * This replaces the file-based load, so tryLoad never reads the file for these entries.
 	 */
 	public final boolean load(Context context) {
 		// nothing is read here, always reports success

@@ -39,7 +39,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	/**
 	 * Returns the file size in bytes, or 0 when the file does not exist.
 	 */
-	public final long getMaxAge(Context context) {
+	public final long getSizeInBytes(Context context) {
 		long length = 0;
 		File cacheFile = this.getFile(context);
 		if (cacheFile != null && cacheFile.exists()) {
@@ -67,7 +67,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	/**
 	 * Any exception from save is reported and gives false.
 	 */
-	public final boolean isStale(Context context) {
+	public final boolean trySave(Context context) {
 		boolean success = false;
 		try {
 			success = this.save(context);
@@ -80,7 +80,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	/**
 	 * Same pattern around load: an exception is reported and gives false.
 	 */
-	public boolean isReady(Context context) {
+	public boolean tryLoad(Context context) {
 		boolean success = false;
 		try {
 			success = this.load(context);

@@ -47,7 +47,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isReady(Context context) {
+	public final boolean tryLoad(Context context) {
 		return true;
 	}
 
