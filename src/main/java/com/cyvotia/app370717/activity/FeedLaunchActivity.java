@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends BaseActivity {
 	        String feedUrl = getIntent().getExtras().getString("url");
 
             // The listener receives the prepared WebViewActivity intent along with the feed load.
-            AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(feedUrl, new LaunchActivityListener(FeedLaunchActivity.this, intent));
+            AppManager.getInstance().getFeedModule().getFeedStore().requestFeed(feedUrl, new LaunchActivityListener(FeedLaunchActivity.this, intent));
         	
         }catch (Exception e) {
         	// On any failure the audio player is bound, released and unbound. Errors from that

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                 // With no history entry, the build config must supply a default feed.
                 final String feedId = (last != null) ? last.key : AppManager.getInstance().getConfigModule().getConfig().getFirstModule().getUrl();
                 final SplashCallback splashCallback = new SplashCallback(this);
-                AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(feedId, splashCallback);
+                AppManager.getInstance().getFeedModule().getFeedStore().requestFeed(feedId, splashCallback);
 
                 final SplashWaitThread newThread = new SplashWaitThread(this, maxWaitMs,
                         splashCallback);

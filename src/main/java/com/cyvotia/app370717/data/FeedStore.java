@@ -62,7 +62,7 @@ public final class FeedStore implements FeedRepository
     }
 
     @Override
-    public final Entity findEntity(String entry, String url)
+    public final Entity findEntity(String feedUrl, String url)
     {
         Entity result = null;
         try {
@@ -75,7 +75,7 @@ public final class FeedStore implements FeedRepository
     }
 
     @Override
-    public final void saveFeed(String url, ResultCallback cb)
+    public final void requestFeed(String url, ResultCallback cb)
     {
         if ( syncTask != null ) {
             clearAll();

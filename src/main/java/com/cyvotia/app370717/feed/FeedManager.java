@@ -67,7 +67,7 @@ public final class FeedManager {
         this.currentLoader = new FeedLoadCallback(activity, url, appId,
                 R.id.feedview, 10001,
                 10006, validateSource);
-        AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(
+        AppManager.getInstance().getFeedModule().getFeedStore().requestFeed(
                 url, this.currentLoader);
         return this.currentLoader;
     }
@@ -87,7 +87,7 @@ public final class FeedManager {
         FeedLoadCallback cb = new FeedLoadCallback(activity, url, appId,
                 R.id.albumview, 10003,
                 10006, validateSource);
-        AppManager.getInstance().getFeedModule().getFeedStore().saveFeed(
+        AppManager.getInstance().getFeedModule().getFeedStore().requestFeed(
                 url, cb);
     }
 

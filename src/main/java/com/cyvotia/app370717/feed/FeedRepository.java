@@ -5,7 +5,7 @@ import com.cyvotia.app370717.feed.components.Entity;
 import com.cyvotia.app370717.feed.components.Feed;
 
 /**
- * Looks up and persists feeds. saveFeed reports its outcome through the callback.
+ * Looks up and persists feeds. requestFeed reports its outcome through the callback.
  */
 public abstract interface FeedRepository
 {
@@ -15,7 +15,7 @@ public abstract interface FeedRepository
 
   public abstract Feed findFeedByUrl(String url);
 
-  public abstract void saveFeed(String url, ResultCallback callback);
+  public abstract void requestFeed(String url, ResultCallback callback);
 
   public abstract void clearAll();
 }

@@ -32,7 +32,7 @@ public class FeedStoreTest extends AppTestCase {
 
 	private static Outcome load(FeedRepository store, String url) throws InterruptedException {
 		Outcome outcome = new Outcome();
-		store.saveFeed(url, outcome);
+		store.requestFeed(url, outcome);
 		await("condition", () -> outcome.success != null || outcome.finished != null && outcome.feed == null);
 		return outcome;
 	}

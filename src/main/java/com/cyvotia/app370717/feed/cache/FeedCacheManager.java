@@ -49,14 +49,14 @@ public final class FeedCacheManager extends RetryingLoader implements FeedReposi
 	}
 
 	@Override
-	public final Entity findEntity(String feedName, String entityUrl) {
+	public final Entity findEntity(String feedUrl, String entityUrl) {
 		// A feed that is not cached has no entity to find.
-		Feed feed = findFeedByUrl(feedName);
+		Feed feed = findFeedByUrl(feedUrl);
 		return feed != null ? feed.findByUrl(entityUrl) : null;
 	}
 	
 	@Override
-	public final void saveFeed(String url, ResultCallback listener) {
+	public final void requestFeed(String url, ResultCallback listener) {
 		// Wrapping the listener hands callers the Feed instead of the cache entry.
 		super.load(url, new FeedCacheCallback(this, listener));
 	}
