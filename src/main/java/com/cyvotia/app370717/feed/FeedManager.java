@@ -99,8 +99,7 @@ public final class FeedManager {
         QueryBuilder qb = feedDao.queryBuilder();
         qb.where().eq("url", url);
         PreparedQuery query = qb.prepare();
-        Feed f = (Feed) feedDao.queryForFirst(query);
-        return f;
+        return (Feed) feedDao.queryForFirst(query);
     }
 
     public static Entity findEntryByUrl(String url) throws SQLException {
@@ -109,8 +108,7 @@ public final class FeedManager {
         QueryBuilder entBuilder = entryDao.queryBuilder();
         entBuilder.where().eq("url", url);
         PreparedQuery entQuery = entBuilder.prepare();
-        Entity ent = (Entity) entryDao.queryForFirst(entQuery);
-        return ent;
+        return (Entity) entryDao.queryForFirst(entQuery);
     }
 
     private static Dao getFeedDao() throws SQLException {
@@ -137,26 +135,24 @@ public final class FeedManager {
                 1);
         subQB.orderBy("pubdate", false);
 
-        List l = entityDao.query(subQB.prepare());
-        return l;
+        return entityDao.query(subQB.prepare());
     }
 
-    public final void fetchFeedAsync(Context appData, String url,
+    public final void fetchFeedAsync(Context context, String url,
             ResultCallback listener) {
-        new FeedLoadTask(this, appData, listener).execute(new String[] { url });
+        new FeedLoadTask(this, context, listener).execute(new String[] { url });
     }
 
-    public final FeedResult fetchFeed(Context appData, String url,
+    public final FeedResult fetchFeed(Context context, String url,
             ResultCallback listener) {
-        FeedResult result = fetchFeedSync(appData, url, listener);
-        return result;
+        return fetchFeedSync(context, url, listener);
     }
 
     /**
      * Always returns a FeedResult. If a database error leaves no result, a new one is built with a
      * fixed code.
      */
-    static FeedResult fetchFeedSync(Context appData, String url,
+    static FeedResult fetchFeedSync(Context context, String url,
             ResultCallback listener) {
         FeedResult result = null;
         Feed f = null;
@@ -186,15 +182,15 @@ public final class FeedManager {
                         AppManager.getInstance().getDatabaseModule().getHelper()
                                 .getDao(Feed.class).create(f);
                     }
-                    FeedEntityStore s = new FeedEntityStore(appData, f);
+                    FeedEntityStore store = new FeedEntityStore(context, f);
                     List entries = downloaded.getEntries();
-                    s.synchronize(entries, listener);
+                    store.synchronize(entries, listener);
                 }
                 if (f != null) {
                     // The entries are reloaded from the database, so they include entries stored
                     // earlier and exclude those with status 1.
-                    List oldEntries = findEntries(f);
-                    f.setEntries(oldEntries);
+                    List storedEntries = findEntries(f);
+                    f.setEntries(storedEntries);
                     f.setLastUpdated(new Date());
                     getFeedDao().update(f);
                 }
