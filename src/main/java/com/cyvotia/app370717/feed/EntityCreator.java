@@ -31,15 +31,15 @@ final class EntityCreator implements Callable {
     public final Object call() throws SQLException {
         int created = 0;
         for (Iterator i = this.entities.iterator(); i.hasNext();) {
-            Entity ed = (Entity) i.next();
-            ed.setDateCreated(new Date());
+            Entity entity = (Entity) i.next();
+            entity.setDateCreated(new Date());
             boolean didIt = false;
-            if (this.owner.entityDao.create(ed) == 1)
+            if (this.owner.entityDao.create(entity) == 1)
                 didIt = true;
-            FeedEntity fe = new FeedEntity();
-            fe.setFeed(this.owner.feed);
-            fe.setEntity(ed);
-            if (this.owner.feedEntityDao.create(fe) == 1)
+            FeedEntity link = new FeedEntity();
+            link.setFeed(this.owner.feed);
+            link.setEntity(entity);
+            if (this.owner.feedEntityDao.create(link) == 1)
                 didIt = didIt & true;
             else
                 didIt = false;

@@ -163,14 +163,14 @@ public final class FeedEntityStore
    * Deletion runs EntityStatusUpdater in one transaction. Returns 0 for null input or on failure.
    */
   @Override
-  public final int deleteItems(Collection entities)
+  public final int deleteItems(Collection urls)
   {
     int count = 0;
-    if (entities != null)
+    if (urls != null)
     {
       try
       {
-        count = ((Integer)this.transactionManager.callInTransaction(new EntityStatusUpdater(this, entities))).intValue();
+        count = ((Integer)this.transactionManager.callInTransaction(new EntityStatusUpdater(this, urls))).intValue();
       }
       catch (SQLException e)
       {

@@ -15,10 +15,10 @@ final class FeedEntryPurger implements Callable {
 
     private Set urls;
 
-    private EntityPruner helper;
+    private EntityPruner pruner;
 
-    FeedEntryPurger(EntityPruner helper, Set urls) {
-        this.helper = helper;
+    FeedEntryPurger(EntityPruner pruner, Set urls) {
+        this.pruner = pruner;
         this.urls = urls;
     }
 
@@ -34,9 +34,9 @@ final class FeedEntryPurger implements Callable {
             EventModule.getEventLogger().info("FeedEntryPurger purging entry " + url);
             // Link rows are deleted before the entity, so none is left naming an entity that is
             // already gone. entity_id holds the entity URL.
-            this.helper.feedEntityDao.delete((PreparedDelete) this.helper.feedEntityDao.deleteBuilder().where().eq(
+            this.pruner.feedEntityDao.delete((PreparedDelete) this.pruner.feedEntityDao.deleteBuilder().where().eq(
                     "entity_id", url).prepare());
-            deleted += this.helper.entityDao.delete((PreparedDelete) this.helper.entityDao
+            deleted += this.pruner.entityDao.delete((PreparedDelete) this.pruner.entityDao
                     .deleteBuilder().where().eq("url", url).prepare());
         }
         return deleted;

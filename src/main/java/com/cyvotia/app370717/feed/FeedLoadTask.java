@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app370717.callback.ResultCallback;
-import com.cyvotia.app370717.feed.components.Feed;
 import com.cyvotia.app370717.feed.loader.FeedResult;
 
 final class FeedLoadTask extends AsyncTask {
 
 	private ResultCallback listener;
 
-	private FeedResult r;
+	private FeedResult feedResult;
 
 	private Context context;
 
@@ -29,16 +28,15 @@ final class FeedLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object[] args) {
-		this.r = FeedManager
+		this.feedResult = FeedManager
 				.fetchFeedSync(this.context, ((String[]) args)[0], this
 						.listener);
-		return this.r.getFeed();
+		return this.feedResult.getFeed();
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Feed f = (Feed) result;
 		if (this.listener != null)
-			this.listener.onSuccess(f, Integer.valueOf(r.getStatus()));
+			this.listener.onSuccess(result, Integer.valueOf(feedResult.getStatus()));
 	}
 }

@@ -21,10 +21,10 @@ public final class FeedPurgeTask extends AsyncTask {
 
 	private static Void purgeOldEntries(Context... args) {
 		try {
-			EntityPruner helper = new EntityPruner(args[0]);
+			EntityPruner pruner = new EntityPruner(args[0]);
 			int maxEntries = AppManager.getInstance().getConfigModule().getConfigStore()
 					.getInt("max.entries", 100);
-			helper.pruneEntities(maxEntries);
+			pruner.pruneEntities(maxEntries);
 		} catch (SQLException e) {
 			ErrorReporter.report(e);
 		}

@@ -28,10 +28,10 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		FeedAdapter feedAdapter = (FeedAdapter) adapterView.getAdapter();
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("url", feedAdapter.getFeedUrl());
-		Entity feed = feedAdapter.getFeed().get(position);
+		Entity entry = feedAdapter.getFeed().get(position);
 		// A null entry still opens the view, with only "url" set and no "entry_url".
-		if (feed != null) {
-			intent.putExtra("entry_url", feed.getUrl());
+		if (entry != null) {
+			intent.putExtra("entry_url", entry.getUrl());
 		}
 		context.startActivity(intent);
 	}
