@@ -62,8 +62,7 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 	 */
 	public AbstractFeedAdapter(Context context, ResultCallback listener) {
 		this.inflater = LayoutInflater.from(context);
-		this
-				.listener = listener;
+		this.listener = listener;
 		this.pendingImageUrls = new TreeSet();
 		this.context = context;
 	}
@@ -84,8 +83,7 @@ public abstract class AbstractFeedAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (this.items == null ? null : (Entity) this.items
-				.get(position));
+		return (this.items == null ? null : this.items.get(position));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 * The URL is the cache key, so two entries with the same URL share one slot.
 	 */
 	public final Comparable getKey() {
-		return (Comparable)this.url;
+		return this.url;
 	}
 	
 	public final String getUrl() {
@@ -67,8 +67,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 */
 	public final String getFileName() {
 		// The MD5 hex of the URL is used as the name, so each URL always maps to the same file.
-		String md5 = Md5Digest.md5Hex(this.url);
-		return md5;
+		return Md5Digest.md5Hex(this.url);
 	}
 	
 	/**

@@ -24,7 +24,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 	 */
 	protected final OutputStream openOutput(Context ctx) throws FileNotFoundException {
 		// MODE_PRIVATE replaces any existing file and keeps it accessible only to this app.
-		return ctx.openFileOutput(fileName, ctx.MODE_PRIVATE);
+		return ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
 	}
 	
 	/**

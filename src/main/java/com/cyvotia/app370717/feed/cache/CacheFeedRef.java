@@ -37,7 +37,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	@Override
 	public final boolean isPending() {
 		// True while a parsed feed is held; refresh clears it first.
-		return feed !=null ? true : false;
+		return feed != null;
 	}
 
 	@Override

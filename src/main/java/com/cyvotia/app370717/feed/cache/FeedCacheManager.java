@@ -18,8 +18,8 @@ public final class FeedCacheManager extends RetryingLoader implements FeedReposi
 
 	@Override
 	public final boolean store(Comparable url, Cacheable feedRef) {
-		((CacheFeedRef) feedRef).setCache(FeedCacheManager.this);
-		return super.store((String)url, (CacheFeedRef) feedRef);
+		((CacheFeedRef) feedRef).setCache(this);
+		return super.store(url, feedRef);
 	}
 
 	@Override

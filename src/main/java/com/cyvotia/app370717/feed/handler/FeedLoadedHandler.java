@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app370717.AppManager;
 import com.cyvotia.app370717.R;
@@ -74,7 +72,7 @@ public final class FeedLoadedHandler
       // Reset and notify happen before setAdapter, so the list binds to the new items.
       this.adapter.reset();
       this.adapter.notifyDataSetChanged();
-      ((AdapterView)listView).setAdapter((Adapter)this.adapter);
+      listView.setAdapter(this.adapter);
       if (this.position >= 0)
         AppManager.getInstance().getViewFlipperModule().showView(this.position);
     }
