@@ -12,16 +12,16 @@ import com.cyvotia.app370717.util.NetworkUtils;
 final class FeedLoadTask extends AsyncTask
 {
 
-    private FeedStore manager;
+    private FeedStore store;
     private Feed feed;
     ResultCallback callback;
     Exception error;
     private Context context;
 
     @Override
-    protected final Object doInBackground(Object p[])
+    protected final Object doInBackground(Object params[])
     {
-        return loadFeed((String[])p);
+        return loadFeed((String[])params);
     }
 
     @Override
@@ -45,20 +45,20 @@ final class FeedLoadTask extends AsyncTask
         }
     }
 
-    public FeedLoadTask(FeedStore fm, Context context, ResultCallback cb)
+    public FeedLoadTask(FeedStore store, Context context, ResultCallback callback)
     {
         super();
-        this.manager = fm;
-        callback = cb;
+        this.store = store;
+        this.callback = callback;
         this.context = context;
     }
 
-    private Integer loadFeed(String p[])
+    private Integer loadFeed(String urls[])
     {
         int status = 268435457;
         try {
             FeedResult result = null;
-            feed = FeedStore.loadFeed(p[0], false);
+            feed = FeedStore.loadFeed(urls[0], false);
             if ( feed == null ) {
                 if ( NetworkUtils.isNetworkAvailable(context) ) {
                     ResultCallback bridge = null;
@@ -66,7 +66,7 @@ final class FeedLoadTask extends AsyncTask
                         bridge = new TaskCallback(this);
                     }
 
-                    result = FeedManager.getInstance().fetchFeed(context, p[0], bridge);
+                    result = FeedManager.getInstance().fetchFeed(context, urls[0], bridge);
                     status = result != null ? result.getStatus() : 268435457;
                 }
                 else {

@@ -75,13 +75,13 @@ public final class FeedStore implements FeedRepository
     }
 
     @Override
-    public final void requestFeed(String url, ResultCallback cb)
+    public final void requestFeed(String url, ResultCallback callback)
     {
         if ( syncTask != null ) {
             clearAll();
         }
 
-        syncTask = new FeedLoadTask(this, context, cb);
+        syncTask = new FeedLoadTask(this, context, callback);
         syncTask.execute(new String[] {
             url
         });

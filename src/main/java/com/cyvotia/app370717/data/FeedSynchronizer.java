@@ -19,7 +19,7 @@ public abstract class FeedSynchronizer
     public abstract int insertItems(Collection collection);
     public abstract int deleteItems(Collection collection);
 
-    public final UpdateResult synchronize(Collection data, MessageListener msl)
+    public final UpdateResult synchronize(Collection data, MessageListener listener)
     {
         UpdateResult result = new UpdateResult();
         Collection matches = getStoredMatches(data);
@@ -35,7 +35,7 @@ public abstract class FeedSynchronizer
         List deletes = new LinkedList();
 
         if ( matches == null || matches.size() <= 0 ) {
-            for ( Iterator iter = data.iterator(); iter.hasNext(); reportProgress(result, msl, max) ) {
+            for ( Iterator iter = data.iterator(); iter.hasNext(); reportProgress(result, listener, max) ) {
                 Identifiable next = (Identifiable)iter.next();
                 inserts.add(next);
                 result.processed++;
@@ -43,8 +43,8 @@ public abstract class FeedSynchronizer
 
         }
         else {
-            for ( Iterator iter1 = data.iterator(); iter1.hasNext(); reportProgress(result, msl, max) ) {
-                Identifiable next = (Identifiable) iter1.next();
+            for ( Iterator iter = data.iterator(); iter.hasNext(); reportProgress(result, listener, max) ) {
+                Identifiable next = (Identifiable) iter.next();
                 Object key = next.getIdentifier();
                 if ( !matches.contains(key) ) {
                     inserts.add(next);
@@ -56,8 +56,8 @@ public abstract class FeedSynchronizer
             matches.clear();
         }
         if ( stored != null && stored.size() > 0 ) {
-            for ( Iterator iter2 = stored.iterator(); iter2.hasNext(); reportProgress(result, msl, max) ) {
-                Object next = iter2.next();
+            for ( Iterator iter = stored.iterator(); iter.hasNext(); reportProgress(result, listener, max) ) {
+                Object next = iter.next();
                 deletes.add(next);
                 result.processed++;
             }
@@ -73,14 +73,14 @@ public abstract class FeedSynchronizer
         return result;
     }
 
-    private static void reportProgress(UpdateResult result, MessageListener msl, int max)
+    private static void reportProgress(UpdateResult result, MessageListener listener, int max)
     {
-        if ( msl != null ) {
+        if ( listener != null ) {
             StringBuilder sb = new StringBuilder("Updating...")
                 .append(String.valueOf(Math.round(((float) result.processed / max) * 100)))
                 .append("%");
 
-            msl.onMessage(sb.toString());
+            listener.onMessage(sb.toString());
         }
     }
 }
