@@ -15,12 +15,12 @@ import java.util.Map;
  */
 public abstract class ScriptExecutor {
     /**
-     * Subclasses run the named statement. The RecordSet from runQuery is read and then closed by
+     * Subclasses run the given SQL text. The RecordSet from runQuery is read and then closed by
      * evaluateDependency.
      */
-    public abstract RecordSet runQuery(String name);
-    public abstract void runUpdate(String name);
-    public abstract void runInsert(String name);
+    public abstract RecordSet runQuery(String sql);
+    public abstract void runUpdate(String sql);
+    public abstract void runInsert(String sql);
 
     /**
      * Executes scripts made up of sql statements. Ignores scripts
@@ -34,28 +34,28 @@ public abstract class ScriptExecutor {
 
         // LinkedHashMap keeps the order of the incoming map. A repeated ID replaces the earlier
         // statement but keeps its position.
-        Map<String, Statement> dependentScripts = new LinkedHashMap<String, Statement>();
+        Map<String, Statement> independentScripts = new LinkedHashMap<String, Statement>();
         for (Statement s : scripts.values()) {
             // Statements flagged dependent are only evaluated as conditions of others and are
             // never executed here.
             if (!s.isDependent()) {
-                dependentScripts.put(s.getId(), s);
+                independentScripts.put(s.getId(), s);
             }
         }
 
-        if (dependentScripts.size() == 0) {
+        if (independentScripts.size() == 0) {
             return count;
         }
 
-        for(Statement s: dependentScripts.values()) {
+        for(Statement s: independentScripts.values()) {
             boolean execute = true;
             String dependencyId = s.getDependsOn();
             if (dependencyId != null) {
                 // The lookup uses the keys of the incoming map, so a dependency resolves only when
                 // that map is keyed by statement ID.
-                Statement dependentStatement = scripts.get(dependencyId);
-                if (dependentStatement != null) {
-                    execute = evaluateDependency(dependentStatement);
+                Statement dependency = scripts.get(dependencyId);
+                if (dependency != null) {
+                    execute = evaluateDependency(dependency);
                 } else {
                     // A missing dependency does not block the statement; it is logged and the
                     // statement runs.
@@ -109,19 +109,17 @@ public abstract class ScriptExecutor {
             EventModule.getEventLogger().warn("Dependent script [" + script.getName() +
                 "] with id [" + script.getId() + "] should designate dependent=\"true\" in configuration");
         }
-        String rt = script.getReturnType();
         String expectedValue = script.getExpectedValue();
         // findValue returns null for a missing or unknown name, so the checks below also cover
         // null configuration values.
-        ColumnType returnType = findValue(ColumnType.class, rt);
+        ColumnType returnType = findValue(ColumnType.class, script.getReturnType());
         if (returnType == null) {
             EventModule.getEventLogger().error("Dependent script [" + script.getName() +
                 "] with id [" + script.getId() + "] does not designate a valid return type [" +
                 joinNames(ColumnType.values()) + "]. Statement will be ignored.");
             return false;
         }
-        String ct = script.getConditionType();
-        ConditionOperator conditionType = findValue(ConditionOperator.class, ct);
+        ConditionOperator conditionType = findValue(ConditionOperator.class, script.getConditionType());
         if (conditionType == null) {
             EventModule.getEventLogger().error("Dependent script [" + script.getName() +
                 "] with id [" + script.getId() + "] does not designate a valid condition [" +
