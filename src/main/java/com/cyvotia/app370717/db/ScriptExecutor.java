@@ -59,31 +59,31 @@ public abstract class ScriptExecutor {
                 } else {
                     // A missing dependency does not block the statement; it is logged and the
                     // statement runs.
-                    EventModule.getEventLogger().warn("Statement [" + s.getName() + "] with ID [" + s.getId() + "] is " +
+                    EventModule.getEventLogger().warn("Statement [" + s.getSql() + "] with ID [" + s.getId() + "] is " +
                             "said to depend on statement with ID [" + s.getDependsOn() + "] but the latter " +
                             "could not be found.  The dependency will be ignored.");
                 }
             }
             if (execute) {
-                EventModule.getEventLogger().info("Executing script: [" + s.getName() + "].");
+                EventModule.getEventLogger().info("Executing script: [" + s.getSql() + "].");
                 try {
                     // valueOf throws for an unknown or null mode, and the catch below logs it
                     // without counting. A mode other than update or insert runs nothing but is
                     // still counted.
                     StatementType type = StatementType.valueOf(s.getMode());
                     if (type.equals(StatementType.update)) {
-                        runUpdate(s.getName());
+                        runUpdate(s.getSql());
                     } else if (type.equals(StatementType.insert)) {
-                        runInsert(s.getName());
+                        runInsert(s.getSql());
                     }
-                    EventModule.getEventLogger().info("Script: [" + s.getName() + "] executed OK.");
+                    EventModule.getEventLogger().info("Script: [" + s.getSql() + "] executed OK.");
                     ++count;
                 } catch (Exception e) {
                     // A failing script is logged, and the loop carries on with the next one.
-                    EventModule.getEventLogger().error("Script error occurred on: " + s.getName() + ": " + e.getMessage());
+                    EventModule.getEventLogger().error("Script error occurred on: " + s.getSql() + ": " + e.getMessage());
                 }
             } else {
-                EventModule.getEventLogger().info("Script: [" + s.getName() + "] will not be executed " +
+                EventModule.getEventLogger().info("Script: [" + s.getSql() + "] will not be executed " +
                         "due to a failed dependency.");
             }
         }
@@ -106,7 +106,7 @@ public abstract class ScriptExecutor {
         // This is only a warning: a statement used as a dependency is evaluated even without the
         // flag.
         if (!script.isDependent()) {
-            EventModule.getEventLogger().warn("Dependent script [" + script.getName() +
+            EventModule.getEventLogger().warn("Dependent script [" + script.getSql() +
                 "] with id [" + script.getId() + "] should designate dependent=\"true\" in configuration");
         }
         String expectedValue = script.getExpectedValue();
@@ -114,14 +114,14 @@ public abstract class ScriptExecutor {
         // null configuration values.
         ColumnType returnType = findValue(ColumnType.class, script.getReturnType());
         if (returnType == null) {
-            EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+            EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                 "] with id [" + script.getId() + "] does not designate a valid return type [" +
                 joinNames(ColumnType.values()) + "]. Statement will be ignored.");
             return false;
         }
         ConditionOperator conditionType = findValue(ConditionOperator.class, script.getConditionType());
         if (conditionType == null) {
-            EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+            EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                 "] with id [" + script.getId() + "] does not designate a valid condition [" +
                     joinNames(ConditionOperator.values()) + "]. Statement will be ignored.");
             return false;
@@ -143,7 +143,7 @@ public abstract class ScriptExecutor {
                         case column_exists:
                             break;
                         default:
-                            EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+                            EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                                 "] with id [" + script.getId() + "] does not describe a valid condition [" +
                                 conditionType.name() + "] according to the return type [" +
                                     returnType.name() + "].  Statement will be ignored.");
@@ -163,7 +163,7 @@ public abstract class ScriptExecutor {
                         case greaterthanequal:
                             break;
                         default:
-                            EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+                            EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                                 "] with id [" + script.getId() + "] does not describe a valid condition [" +
                                 conditionType.name() + "] according to the return type [" +
                                     returnType.name() + "].  Statement will be ignored.");
@@ -172,7 +172,7 @@ public abstract class ScriptExecutor {
                     break;
             }
         } catch (Exception ex) {
-            EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+            EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                 "] with id [" + script.getId() + "] does not describe a valid return value [" +
                     expectedValue + "] according to the return type [" +
                     returnType.name() + "].  Statement will be ignored.");
@@ -185,7 +185,7 @@ public abstract class ScriptExecutor {
         StatementType mode;
         // A null mode falls back to select instead of rejecting the dependency.
         if (script.getMode() == null) {
-            EventModule.getEventLogger().warn("Dependent script [" + script.getName() +
+            EventModule.getEventLogger().warn("Dependent script [" + script.getSql() +
                 "] with id [" + script.getId() + "] does not designate a valid mode [" +
                     joinNames(StatementType.values()) + "].  Default mode [select] will be used.");
             mode = StatementType.select;
@@ -193,7 +193,7 @@ public abstract class ScriptExecutor {
             mode = findValue(StatementType.class, script.getMode());
             if (mode == null) {
                 EventModule.getEventLogger().warn("Invalid statement mode [" + script.getMode() + "] for " +
-                        "dependent statement [" + script.getName() + "] with id [" + script.getId() + "].   " +
+                        "dependent statement [" + script.getSql() + "] with id [" + script.getId() + "].   " +
                         "Default mode [select] will be used.");
                 mode = StatementType.select;
             }
@@ -206,7 +206,7 @@ public abstract class ScriptExecutor {
                 case bool:
                     break;
                 default:
-                    EventModule.getEventLogger().error("Dependent script [" + script.getName() +
+                    EventModule.getEventLogger().error("Dependent script [" + script.getSql() +
                     "] with id [" + script.getId() + "] does not designate a valid return " +
                         "type for mode [" + mode.name() + "]. Statement will be ignored.");
                     return false;
@@ -219,8 +219,8 @@ public abstract class ScriptExecutor {
             // Modes other than select leave rs null and end at the final return false.
             switch (mode) {
                 case select:
-                    EventModule.getEventLogger().info("Executing dependency script [" + script.getName() + "]");
-                    rs = runQuery(script.getName());
+                    EventModule.getEventLogger().info("Executing dependency script [" + script.getSql() + "]");
+                    rs = runQuery(script.getSql());
                     switch (returnType) {
                         case integer:
                             long compValue = Long.parseLong(expectedValue);

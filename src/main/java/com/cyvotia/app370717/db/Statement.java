@@ -6,7 +6,7 @@ package com.cyvotia.app370717.db;
  */
 public final class Statement {
     private String id;
-    private String name;
+    private String sql;
     private String returnType;
     private String expectedValue;
     private String conditionType;
@@ -70,12 +70,12 @@ public final class Statement {
         this.mode = mode;
     }
 
-    public final String getName() {
-        return name;
+    public final String getSql() {
+        return sql;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setSql(String sql) {
+        this.sql = sql;
     }
 
     public final boolean isDependent() {

@@ -55,10 +55,10 @@ public final class StatementsXmlHandler extends DefaultHandler {
 			// The text may come in several chunks, so it is trimmed once, whole, in endElement.
 			String value = new String(ch, start, length);
 			if (value.length() > 0) {
-				if (currentStatement.getName() == null) {
-					currentStatement.setName(value);
+				if (currentStatement.getSql() == null) {
+					currentStatement.setSql(value);
 				} else {
-					currentStatement.setName(currentStatement.getName() + value);
+					currentStatement.setSql(currentStatement.getSql() + value);
 				}
 			}
 		}
@@ -66,8 +66,8 @@ public final class StatementsXmlHandler extends DefaultHandler {
 	
 	@Override
 	public final void endElement(String uri, String localName, String name) {
-		if (currentStatement != null && currentStatement.getName() != null) {
-			currentStatement.setName(currentStatement.getName().trim());
+		if (currentStatement != null && currentStatement.getSql() != null) {
+			currentStatement.setSql(currentStatement.getSql().trim());
 		}
 		currentStatement = null;
 	}
