@@ -10,7 +10,7 @@ public final class Statement {
     private String returnType;
     private String expectedValue;
     private String conditionType;
-    private String description;
+    private String runAt;
     /**
      * ID of the statement that must evaluate true before this one runs; null means no condition.
      */
@@ -86,8 +86,8 @@ public final class Statement {
         this.dependent = dependent;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setRunAt(String runAt) {
+        this.runAt = runAt;
     }
 
     /**

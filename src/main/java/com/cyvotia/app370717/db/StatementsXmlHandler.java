@@ -35,8 +35,7 @@ public final class StatementsXmlHandler extends DefaultHandler {
 			currentStatement.setReturnType(attributes.getValue("type"));
 			currentStatement.setConditionType(attributes.getValue("condition"));
 			currentStatement.setMode(attributes.getValue("mode"));
-			// The "runat" attribute is stored as the description.
-			currentStatement.setDescription(attributes.getValue("runat"));
+			currentStatement.setRunAt(attributes.getValue("runat"));
 			if (!StringUtils.isBlank(attributes.getValue("column_name"))) {
 				currentStatement.setColumn(attributes.getValue("column_name"));
 			}
