@@ -47,9 +47,9 @@ public abstract class CacheStore {
 	/**
 	 * The manager is cleared first, so on failure it holds only the records read before the error.
 	 */
-	public final void load(Context c, CacheManager map) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+	public final void load(Context c, CacheManager cache) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
 		
-		map.clear();
+		cache.clear();
 
 		String name = getDirectory(c).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
 		File cached = new File(name);
@@ -97,7 +97,7 @@ public abstract class CacheStore {
 						persistence.restoreState(values);
 					}
 
-					map.store(((Cacheable)persistence).getKey(), (Cacheable)persistence);
+					cache.store(((Cacheable)persistence).getKey(), (Cacheable)persistence);
 					record = reader.readLine();
 				}
 
@@ -125,12 +125,12 @@ public abstract class CacheStore {
 	/**
 	 * Synchronized so two saves cannot interleave writes to the same file.
 	 */
-	public final synchronized void save(Context c, CacheManager map) throws IOException {
-		Set keys = map.getKeys();
+	public final synchronized void save(Context c, CacheManager cache) throws IOException {
+		Set keys = cache.getKeys();
 		
-		String namex = getDirectory(c).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
+		String storePath = getDirectory(c).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
 		// Any temp file left at this name is deleted in finally once the save ends.
-		String namexTmp = namex + "_tmp";
+		String tmpPath = storePath + "_tmp";
 		
 		File storeFile = null;
 		File tmpFile = null;
@@ -141,16 +141,16 @@ public abstract class CacheStore {
 			 * restore the potential 'known good' cache file in case
 			 * the last save did not finish
 			 */
-			storeFile = new File(namex);
+			storeFile = new File(storePath);
 			tmpFile = null;
 			if (storeFile.exists()) {
-				tmpFile = new File(namexTmp);
+				tmpFile = new File(tmpPath);
 				boolean didDelete = !tmpFile.exists() || tmpFile.delete();
 				if (!didDelete) {
-					throw new IOException("Could not delete temp file [" + namexTmp + "]");
+					throw new IOException("Could not delete temp file [" + tmpPath + "]");
 				}  else {
 					if (!storeFile.renameTo(tmpFile)) {
-						throw new IOException("Could not rename store file [" + namex + "] to temp file [" + namexTmp + "]");
+						throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + tmpPath + "]");
 					}
 				}
 			}
@@ -170,7 +170,7 @@ public abstract class CacheStore {
 
 				Comparable key = (Comparable) itr.next();
 
-				MapState persistence = (MapState) map.get(key);
+				MapState persistence = (MapState) cache.get(key);
 
 				if (persistence != null && persistence instanceof MapState) {
 
