@@ -68,10 +68,10 @@ public abstract class AbstractDownloader implements Downloader {
             int status;
             int read = 0;
             long total = 0;
-            final byte[] b = new byte[bufferSize];
+            final byte[] buffer = new byte[bufferSize];
             long length = downloadResult.contentLength;
             while (true) {
-                read = in.read(b, 0, b.length);
+                read = in.read(buffer, 0, buffer.length);
                 // A read of 0 bytes neither ends nor advances the loop; only -1 ends it.
                 if (read > 0) {
                     EventModule.getEventLogger().debug("Read [" + read + "] bytes");
@@ -97,7 +97,7 @@ public abstract class AbstractDownloader implements Downloader {
                         break;
                     }
                     EventModule.getEventLogger().debug("Writing [" + read + "] bytes");
-                    outputStream.write(b, 0, read);
+                    outputStream.write(buffer, 0, read);
                 } else if (read < 0) {
                     // end of stream reached
                     status = 16777217;

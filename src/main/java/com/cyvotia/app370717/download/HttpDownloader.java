@@ -84,7 +84,7 @@ public final class HttpDownloader extends AbstractDownloader {
       * @see com.cyvotia.app370717.download.Downloader#open(java.lang.String, com.cyvotia.app370717.callback.MessageListener)
       */
     @Override
-    public final DownloadResult open(String imageUrl, MessageListener messageListener) {
+    public final DownloadResult open(String url, MessageListener messageListener) {
         final DownloadResult result = new DownloadResult();
         // The catches for MalformedURLException, ConnectTimeoutException and FileNotFoundException
         // must stay ahead of IOException, which all three extend. Java rejects a catch placed
@@ -99,13 +99,13 @@ public final class HttpDownloader extends AbstractDownloader {
                 EventModule.getEventLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 client.getParams().setParameter("http.route.default-proxy", proxy);
             }
-            final HttpGet request = new HttpGet(imageUrl);
+            final HttpGet request = new HttpGet(url);
 
             if (messageListener != null) {
                 messageListener.onMessage(context.getString(R.string.net_connecting));
             }
 
-            EventModule.getEventLogger().debug(getClass().getSimpleName() + " Executing http get [" + imageUrl + "]");
+            EventModule.getEventLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
             request.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             final HttpResponse response = client.execute(request);
             final int statusCode = response.getStatusLine().getStatusCode();
@@ -142,19 +142,19 @@ public final class HttpDownloader extends AbstractDownloader {
             // Out of memory gets its own status so FallbackDownloader returns it instead of
             // retrying with the secondary downloader.
             result.status = 268435472;
-            ErrorReporter.logWarning("Out of memory loading image from " + imageUrl, ex);
+            ErrorReporter.logWarning("Out of memory loading image from " + url, ex);
         } catch (MalformedURLException | IllegalArgumentException ex) {
             // HttpGet rejects a url that is no valid URI, e.g. one with a space, this way
-            ErrorReporter.logWarning("Invalid URL " + imageUrl, ex);
+            ErrorReporter.logWarning("Invalid URL " + url, ex);
             result.status = 268439553;
         } catch (ConnectTimeoutException ex) {
-            ErrorReporter.logWarning("Connection timeout " + imageUrl, ex);
+            ErrorReporter.logWarning("Connection timeout " + url, ex);
             result.status = 268439552;
         } catch (FileNotFoundException ex) {
-            ErrorReporter.logWarning("Resource not found " + imageUrl, ex);
+            ErrorReporter.logWarning("Resource not found " + url, ex);
             result.status = 268435457;
         } catch (IOException ex) {
-            ErrorReporter.logWarning("Connection failure " + imageUrl, ex);
+            ErrorReporter.logWarning("Connection failure " + url, ex);
             result.status = 268435473;
         }
         return result;

@@ -44,36 +44,36 @@ public final class UrlDownloader extends AbstractDownloader {
      * @see com.cyvotia.app370717.download.Downloader#open(java.lang.String, com.cyvotia.app370717.callback.MessageListener)
      */
     @Override
-    public final DownloadResult open(String imageUrl, MessageListener messageListener) {
+    public final DownloadResult open(String url, MessageListener messageListener) {
         final DownloadResult result = new DownloadResult();
         // The three specific exception types extend IOException, so their catches must come before
         // it.
         try {
-            EventModule.getEventLogger().info("Opening URL [" + imageUrl + "]");
+            EventModule.getEventLogger().info("Opening URL [" + url + "]");
             // new URL throws MalformedURLException for bad syntax or an unknown protocol, which
             // maps to the same status HttpDownloader uses.
-            final URL url = new URL(imageUrl);
+            final URL target = new URL(url);
             // No content length is known here, so contentLength stays -1. download then reports
             // progress in KB and applies the size limit only while copying.
-            final URLConnection connection = url.openConnection();
+            final URLConnection connection = target.openConnection();
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             result.stream = connection.getInputStream();
             // opened successfully
             result.status = 16777217;
         } catch (MalformedURLException ex) {
-            ErrorReporter.logWarning("Invalid URL " + imageUrl, ex);
+            ErrorReporter.logWarning("Invalid URL " + url, ex);
             result.status = 268439553;
         } catch (ConnectTimeoutException ex) {
-            ErrorReporter.logWarning("Connection timeout " + imageUrl, ex);
+            ErrorReporter.logWarning("Connection timeout " + url, ex);
             result.status = 268439552;
         } catch (FileNotFoundException ex) {
             // A 404 on an http URL arrives here, which gives the same status as HttpDownloader's
             // 404.
-            ErrorReporter.logWarning("Resource not found " + imageUrl, ex);
+            ErrorReporter.logWarning("Resource not found " + url, ex);
             result.status = 268435457;
         } catch (IOException ex) {
-            ErrorReporter.logWarning("Connection failure " + imageUrl, ex);
+            ErrorReporter.logWarning("Connection failure " + url, ex);
             result.status = 268435473;
         }
         return result;
