@@ -22,30 +22,28 @@ import com.cyvotia.app370717.callback.ResultCallback;
  */
 public abstract class ResponseLoader {
 
-	private Downloader store;
+	private Downloader downloader;
 
-	public ResponseLoader (Downloader store) {
-		this.store = store;
+	public ResponseLoader (Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	/**
 	 * Final, so the download-then-parse order is fixed. The holder returned is always the one from
 	 * createStatus().
 	 */
-	public final StatusHolder load (UrlSource source, ResultCallback ch) {
+	public final StatusHolder load (UrlSource source, ResultCallback callback) {
 
 		StatusHolder status = createStatus();
 
-		String localUrl = source.getUrl();
-
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] ret;
+		byte[] data;
 		try {
 			EventModule.getEventLogger().debug("Writing data to memory buffer");
-			status.setStatus(store.download(localUrl, baos, ch));
+			status.setStatus(downloader.download(source.getUrl(), baos, callback));
 			// Only reached when download returns normally; an exception from it passes through the
 			// finally below to the caller.
-			ret = baos.toByteArray();
+			data = baos.toByteArray();
 			EventModule.getEventLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
@@ -59,9 +57,9 @@ public abstract class ResponseLoader {
 		if((status.getStatus() & 0x11000000) == 0x01000000){
 			// Each failure value set below includes bit 28, the same bit that blocks parsing
 			// above.
-			InputStream getRestInputStream = new ByteArrayInputStream(ret);
+			InputStream input = new ByteArrayInputStream(data);
 			try {
-				parse(status, source, getRestInputStream);
+				parse(status, source, input);
 			} catch (SAXException e) {
 				status.setStatus(268435729);
 				ErrorReporter.report(e);
@@ -76,7 +74,7 @@ public abstract class ResponseLoader {
 				status.setStatus(268435473);
 				} finally {
 				try {
-					getRestInputStream.close();
+					input.close();
 				} catch (IOException e) {
 					ErrorReporter.report(e);
 				}
