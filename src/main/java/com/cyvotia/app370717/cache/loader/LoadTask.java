@@ -12,14 +12,14 @@ public final class LoadTask extends AsyncTask {
 
 	private LoadRequest request;
 	
-	protected final Object doInBackground(Object[] args0) {
-		return doLoad((LoadRequest[]) args0);
+	protected final Object doInBackground(Object[] params) {
+		return doLoad((LoadRequest[]) params);
 	}
 	/**
 	 * AsyncTask skips this for a cancelled task, so a cancelled load never gets onSuccess.
 	 */
-	protected final void onPostExecute(Object arg) {
-	    Integer 	res = (Integer) arg;
+	protected final void onPostExecute(Object result) {
+	    Integer res = (Integer) result;
 	    if (request != null && request.getListener() != null) {
 	    	request.getListener().onSuccess(request.getPersistable(), res);
 	    }

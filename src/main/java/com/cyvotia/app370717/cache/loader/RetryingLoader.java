@@ -17,8 +17,8 @@ public class RetryingLoader extends CacheManager {
 	// 0 = unlimited, >0 = fixed limit
 	private int maxAttempts = 5;
 	
-	public RetryingLoader(Context context, int capacity, int maxAge) {
-		super(context, capacity, maxAge);
+	public RetryingLoader(Context context, int initialCapacity, int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 	
 	public void initialize(Context context) {
