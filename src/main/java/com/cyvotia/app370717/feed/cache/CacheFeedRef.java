@@ -41,9 +41,9 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean refresh(Context context, boolean force) {
+	public final boolean refresh(Context context, boolean wipeOut) {
 		feed = null;
-		return super.refresh(context, force);
+		return super.refresh(context, wipeOut);
 	}
 
 	@Override
