@@ -39,8 +39,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
          * Builds the same path that openFileInput reads, for callers that need a File.
          */
         public final File getFile(Context c) {
-                String cdir = c.getFilesDir().getAbsolutePath();
-		return new File(cdir + System.getProperty("file.separator") + fileName);
+		return new File(c.getFilesDir().getAbsolutePath() + System.getProperty("file.separator") + fileName);
 	}
 
 }
