@@ -29,9 +29,9 @@ public class CacheManagerTest extends AppTestCase {
 		}
 
 		public boolean trySave(Context context) { return false; }
-		public boolean tryLoad(Context c) { return true; }
+		public boolean tryLoad(Context context) { return true; }
 		public long getSizeInBytes(Context context) { return size; }
-		public boolean refresh(Context context, boolean gofish) { wiped = gofish; return true; }
+		public boolean refresh(Context context, boolean wipeOut) { wiped = wipeOut; return true; }
 		public Comparable getKey() { return key; }
 	}
 

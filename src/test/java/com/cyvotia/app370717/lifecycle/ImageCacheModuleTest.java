@@ -97,9 +97,9 @@ public class ImageCacheModuleTest extends AppTestCase {
 		public void restoreState(Map state) { this.state = new HashMap(state); }
 		public Map saveState() { return state != null ? state : Entry.<RuntimeException>thrown(new IOException("disk full")); }
 		public boolean trySave(Context context) { return false; }
-		public boolean tryLoad(Context c) { return true; }
+		public boolean tryLoad(Context context) { return true; }
 		public long getSizeInBytes(Context context) { return 0; }
-		public boolean refresh(Context context, boolean gofish) { return true; }
+		public boolean refresh(Context context, boolean wipeOut) { return true; }
 		public Comparable getKey() { return state.keySet().toString(); }
 		static <T extends Throwable> Map thrown(Throwable e) throws T { throw (T) e; }
 	}
