@@ -291,13 +291,13 @@ public abstract class ScriptExecutor {
     /**
      * Comma-separated constant names with no spaces, e.g. two constants give "first,second".
      */
-    private static String joinNames(Enum[] ee) {
+    private static String joinNames(Enum[] constants) {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < ee.length; i++) {
+        for (int i = 0; i < constants.length; i++) {
             if (i > 0) {
                 sb.append(",");
             }
-            sb.append(ee[i].name());
+            sb.append(constants[i].name());
         }
         return sb.toString();
     }
