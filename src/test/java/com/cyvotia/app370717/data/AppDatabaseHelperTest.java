@@ -33,7 +33,7 @@ public class AppDatabaseHelperTest extends AppTestCase {
 		return names;
 	}
 
-	// The first open creates the schema from db_create.xml; a version upgrade runs
+	// J14: the first open creates the schema from db_create.xml; a version upgrade runs
 	// db_update.xml, which completes a database made by an older schema.
 	@Test
 	public void firstOpenCreatesTheSchemaAndAnUpgradeCompletesAnOlderOne() throws Exception {

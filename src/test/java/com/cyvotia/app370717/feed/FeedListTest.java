@@ -37,7 +37,7 @@ public class FeedListTest extends AppTestCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	// The first section, rss "News", downloads and stores its feed and lists its entries.
+	// J5: the first section, rss "News", downloads and stores its feed and lists its entries.
 	@Test
 	public void newsSectionListsTheFeedWithIconsAndThumbnails() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -22,7 +22,7 @@ public class FeedPurgeTaskTest extends AppTestCase {
 		return entities.queryBuilder().where().eq("status", status).query().size();
 	}
 
-	// Opening the database purges the vanished entries beyond max.entries (100 in app.conf).
+	// J14: opening the database purges the vanished entries beyond max.entries (100 in app.conf).
 	@Test
 	public void openingTheDatabaseKeepsMaxEntriesVanishedEntries() throws Exception {
 		AppManager.getInstance().initialize(app);
